@@ -1,0 +1,390 @@
+package com.selnotia.samuraismartersplayer.adapters;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.PopupMenu;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.multnnet.megaflix.R;
+import com.selnotia.samuraismartersplayer.activities.MovieDetailActivity;
+import com.selnotia.samuraismartersplayer.data.FavMovieDb;
+import com.selnotia.samuraismartersplayer.fragments.FavoriteMovieFragment;
+import com.selnotia.samuraismartersplayer.modelClass.MovieItem;
+import com.selnotia.samuraismartersplayer.utils.AppConstants;
+import com.selnotia.samuraismartersplayer.utils.AppUtils;
+import com.selnotia.samuraismartersplayer.utils.notifiers.SeriesStore;
+
+import java.util.ArrayList;
+
+/**
+ * Lists favorite movies. Tapping a card opens MovieDetailActivity, a long press opens an options
+ * menu, and filterMovies narrows the list by title.
+ */
+public class MovieFavoritesAdapter extends RecyclerView.Adapter
+{
+    private Context context;
+    private ArrayList<MovieItem> movies;
+    int position = 0;
+    public int queryLength;
+    public int lastQueryLength;
+    private ArrayList<MovieItem> allMovies ;
+    private ArrayList<MovieItem>  filteredMovies ;
+    private FavoriteMovieFragment fragment;
+    private FavMovieDb favoriteDb ;
+
+    /**
+     * The one list is held both as movies and as allMovies. Filtering swaps movies for a new list,
+     * while allMovies keeps pointing at the list passed in.
+     */
+    public MovieFavoritesAdapter(ArrayList<MovieItem> movies, final Context context, FavoriteMovieFragment fragment)
+    {
+        this.movies = movies;
+        this.context = context;
+        this.allMovies = movies;
+        this.fragment = fragment;
+        this.favoriteDb=new FavMovieDb(context);
+    }
+
+    class MovieViewHolder extends RecyclerView.ViewHolder
+    {
+        private ImageView thumbnail,favoriteIcon;
+        private TextView titleView;
+        private LinearLayout cardLayout;
+
+        MovieViewHolder(@NonNull View itemView)
+        {
+            super(itemView);
+            this.thumbnail =  itemView.findViewById(R.id.iv_image);
+            this.titleView =  itemView.findViewById(R.id.tv_title);
+            this.cardLayout = itemView.findViewById(R.id.card_movie_sub_cat);
+            this.favoriteIcon = itemView.findViewById(R.id.iv_heart);
+        }
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
+    {
+        return inflateViewHolder(parent,viewType);
+    }
+
+    @NonNull
+    public MovieViewHolder inflateViewHolder(@NonNull ViewGroup parent, int viewType)
+    {
+        View view = LayoutInflater.from(context).inflate
+                (R.layout.custom_movie_sub_category, parent, false);
+        return new MovieViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position)
+    {
+        bindMovie((MovieViewHolder)holder, position);
+    }
+
+    public void bindMovie(@NonNull final MovieFavoritesAdapter.MovieViewHolder holder, final int position)
+    {
+        this.position = position;
+        if(movies.get(position).b() != null)
+        {
+            holder.titleView.setText(movies.get(position).b());
+        }
+        else
+        {
+            holder.titleView.setText("");
+        }
+        if(movies.get(position).e() != null)
+        {
+            if(!movies.get(position).e().equalsIgnoreCase(""))
+            {
+                try
+                {
+                    // Only a non-null, non-empty value reaches this chain. Any exception thrown
+                    // while setting it up is shown as a toast, so the bind itself does not fail.
+                    com.c.b.t.a(this.context)
+                            .a(movies.get(position).e())
+                            .a(120, 160)
+                            .b(R.drawable.movie_placeholder)
+                            .a(R.drawable.movie_placeholder)
+                            .a(holder.thumbnail);
+                }
+                catch (Exception e)
+                {
+                    Toast.makeText(context,""+e,Toast.LENGTH_SHORT).show();
+                }
+            }
+            else
+            {
+                holder.thumbnail.setImageResource(R.drawable.movie_placeholder);
+            }
+        }
+        else
+        {
+            holder.thumbnail.setImageResource(R.drawable.movie_placeholder);
+        }
+
+        // The click handlers read holder.getAdapterPosition() when tapped instead of the bound
+        // position, so they follow the item if rows shift after binding.
+        holder.cardLayout.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                int stream_id = movies.get(holder.getAdapterPosition()).d();
+                String containerExt = movies.get(holder.getAdapterPosition()).h();
+                String name = movies.get(holder.getAdapterPosition()).b();
+
+                Intent intent = new Intent(context, MovieDetailActivity.class);
+                intent.setAction("favlist");
+
+                intent.putExtra("streamId",stream_id);
+                intent.putExtra("stream_type",movies.get(holder.getAdapterPosition()).c());
+                intent.putExtra("MovieName",name);
+                intent.putExtra("ContainerExtension",containerExt);
+                intent.putExtra("ImageUrl",movies.get(holder.getAdapterPosition()).e());
+                intent.putExtra("catid",movies.get(holder.getAdapterPosition()).g());
+                context.startActivity(intent);
+            }
+        });
+
+        holder.cardLayout.setOnLongClickListener(new View.OnLongClickListener()
+        {
+            @Override
+            public boolean onLongClick(View v)
+            {
+                showOptionsMenu(holder,
+                        movies.get(holder.getAdapterPosition()).d(),
+                        movies.get(holder.getAdapterPosition()).g(),
+                        movies.get(holder.getAdapterPosition()).b(),
+                        movies.get(holder.getAdapterPosition()).c(),
+                        movies.get(holder.getAdapterPosition()).e(),
+                        movies.get(holder.getAdapterPosition()).h());
+                return true;
+            }
+        });
+
+        Boolean isFavorite = false;
+        // Both branches set the heart's visibility, so a recycled holder never keeps the previous
+        // row's state.
+        if(favoriteDb.b(movies.get(holder.getAdapterPosition()).d()))
+        {
+            holder.favoriteIcon.setVisibility(View.VISIBLE);
+        }
+        else
+        {
+            holder.favoriteIcon.setVisibility(View.GONE);
+        }
+    }
+
+    private void showOptionsMenu(final MovieViewHolder holder, final int streamId, final String categoryId,
+                                 final String name, final String streamType, final String imageUrl,
+                                 final String extension)
+    {
+        if(context != null)
+        {
+            final PopupMenu popupMenu = new PopupMenu(context, holder.titleView);
+            popupMenu.inflate(R.menu.menu_option_vls_mx_dwnld_fav);
+
+            Boolean isFavorite = false;
+
+            // Exactly one of items 3 and 4 is revealed, depending on whether streamId is already
+            // stored. These indexes follow the item order in menu_option_vls_mx_dwnld_fav, so
+            // reordering that resource changes which item appears.
+            if(favoriteDb.b(streamId))
+            {
+                popupMenu.getMenu().getItem(3).setVisible(true);
+            }
+            else
+            {
+                popupMenu.getMenu().getItem(4).setVisible(true);
+            }
+
+            popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener()
+            {
+                @Override
+                public boolean onMenuItemClick(MenuItem item)
+                {
+                    // The listener returns false for every item, including the ones it acts on.
+                    switch (item.getItemId())
+                    {
+                        case R.id.download :
+                            Toast.makeText(context, "Comming soon", Toast.LENGTH_SHORT).show();
+                            break;
+
+                        case R.id.favoirte :
+                            addToFavorites(name, streamType, streamId, imageUrl, extension);
+                            popupMenu.dismiss();
+                            break;
+
+                        case R.id.play_with_vlc :
+                            AppUtils.a(context, streamId, extension, "", "",
+                                    "","", AppConstants.h);
+                            popupMenu.dismiss();
+                            break;
+
+                        case R.id.play_with_mx :
+                            // This passes exactly the same arguments as the play_with_vlc case.
+                            AppUtils.a(context, streamId, extension, "", "",
+                                    "","", AppConstants.h);
+                            popupMenu.dismiss();
+                            break;
+
+                        case R.id.add_to_playlist :
+                            AppUtils.a(context, streamId, name ,  streamType ,  imageUrl ,  extension ,  "", "",
+                                    "", "", "", "", "", "", "");
+                            popupMenu.dismiss();
+                            break;
+
+                        case R.id.unfavorite :
+                            // The position is read at click time, so it reflects any shift since
+                            // the menu opened.
+                            removeFromFavorites(streamId, holder.getAdapterPosition());
+                            popupMenu.dismiss();
+                            break;
+                    }
+                    return false;
+                }
+
+                // The second argument arriving here is the item's stream type, as passed from the
+                // favoirte case, whatever the parameter name says.
+                private void addToFavorites(String name, String categoryId, int streamId, String imageURL,
+                                            String extension)
+                {
+                    long row_id = favoriteDb.a(name, categoryId, streamId, imageURL, extension);
+                    // Only a result above zero counts as success. Zero or a negative value hides
+                    // the heart and shows the error string.
+                    if( row_id > 0)
+                    {
+                        SeriesStore.getInstance().setItems(null);
+                        holder.favoriteIcon.setVisibility(View.VISIBLE);
+                        AppUtils.a(context, context.getResources().getString(R.string.add_to_fav));
+                    }
+                    else
+                    {
+                        holder.favoriteIcon.setVisibility(View.GONE);
+                        AppUtils.a(context, context.getResources().getString(R.string.error_on_adding_fav));
+                    }
+                }
+
+                private void removeFromFavorites(int streamId,int adapterPosition)
+                {
+                    int row = favoriteDb.a(streamId);
+                    // Only a count above zero counts as success. Otherwise the heart stays visible
+                    // and the error string is shown.
+                    if( row > 0)
+                    {
+                        AppUtils.a(context, context.getString(R.string.remove_from_fav));
+                        holder.favoriteIcon.setVisibility(View.GONE);
+                        notifyItemRemoved(adapterPosition);
+                        SeriesStore.getInstance().setItems(null);
+                        fragment.b();
+                    }
+                    else
+                    {
+                        AppUtils.a(context, context.getResources().getString(R.string.error_on_remove_tofav));
+                        holder.favoriteIcon.setVisibility(View.VISIBLE);
+                    }
+                }
+            });
+
+            popupMenu.show();
+        }
+    }
+
+    @Override
+    public int getItemCount()
+    {
+        return movies.size();
+    }
+
+    /**
+     * Filtering runs on a new thread and publishes on the UI thread. The context must be an
+     * Activity for the cast, and the query must not be null because its length is read first.
+     */
+    public void filterMovies(final String query, final TextView emptyText)
+    {
+        new Thread(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                filteredMovies = new ArrayList<>();
+                queryLength = query.length();
+
+                if(filteredMovies != null)
+                {
+                    filteredMovies.clear();
+                }
+
+                if (TextUtils.isEmpty(query))
+                {
+                    filteredMovies.addAll(allMovies);
+                }
+                else
+                {
+                    // A longer query narrows the current list. A shorter query, or an empty
+                    // current list, restarts from allMovies. For example, "ab" after "a" searches
+                    // only the "a" matches, while going from "ab" (2) back to "a" (1) searches
+                    // allMovies again.
+                    if(movies !=null && movies.size() ==0 || lastQueryLength > queryLength)
+                    {
+                        movies = allMovies;
+                    }
+
+                    if(movies !=null)
+                    {
+                        for (MovieItem movie : movies)
+                        {
+                            // Matching is a case-insensitive substring test on the value from b().
+                            if (movie.b().toLowerCase().contains(query.toLowerCase()))
+                            {
+                                filteredMovies.add(movie);
+                            }
+                        }
+                    }
+                }
+
+                ((Activity)context).runOnUiThread(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        if (TextUtils.isEmpty(query))
+                        {
+                            movies = allMovies;
+                        }
+                        else if(!filteredMovies.isEmpty() || filteredMovies.isEmpty())
+                        {
+                            movies = filteredMovies;
+                        }
+
+                        if(movies !=null && movies.size() == 0)
+                        {
+                            emptyText.setVisibility(View.VISIBLE);
+                            emptyText.setText(context.getResources().getString(R.string.no_movies_found));
+                        }
+                        else
+                        {
+                            emptyText.setVisibility(View.GONE);
+                        }
+                        // This is recorded only here, after the result is published, and the next
+                        // call's narrowing check reads it.
+                        lastQueryLength = queryLength;
+                        MovieFavoritesAdapter.this.notifyDataSetChanged();
+                    }
+                });
+            }
+        }).start();
+    }
+}
