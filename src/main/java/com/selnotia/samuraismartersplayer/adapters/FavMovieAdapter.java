@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.multnnet.megaflix.R;
 import com.selnotia.samuraismartersplayer.activities.MovieDetailActivity;
-import com.selnotia.samuraismartersplayer.database.FavMovieDb;
+import com.selnotia.samuraismartersplayer.data.FavMovieDb;
 import com.selnotia.samuraismartersplayer.fragments.FavMovieSeriesCatFragment;
 import com.selnotia.samuraismartersplayer.modelClass.MovieItem;
 import com.selnotia.samuraismartersplayer.utils.AppConstants;
@@ -132,12 +132,12 @@ public class FavMovieAdapter extends RecyclerView.Adapter {
                 public boolean onMenuItemClick(MenuItem item) {
                     switch (item.getItemId()) {
                         case R.id.play_with_vlc:
-                            AppUtils.playWithExternalPlayer(context, streamId, ext, "vlc", AppConstants.playbackType);
+                            AppUtils.playWithExternalPlayer(context, streamId, ext, "vlc", AppConstants.STREAM_TYPE_MOVIE);
                             popupMenu.dismiss();
                             break;
 
                         case R.id.play_with_mx:
-                            AppUtils.playWithExternalPlayer(context, streamId, ext, "mx", AppConstants.playbackType);
+                            AppUtils.playWithExternalPlayer(context, streamId, ext, "mx", AppConstants.STREAM_TYPE_MOVIE);
                             popupMenu.dismiss();
                             break;
 
@@ -172,11 +172,11 @@ public class FavMovieAdapter extends RecyclerView.Adapter {
                         // after a removal.
                         SeriesStore.getInstance().setItems(null);
                         holder.heartIcon.setVisibility(View.VISIBLE);
-                        AppUtils.showMessage(context, context.getResources().getString(R.string.add_to_fav));
+                        AppUtils.showToast(context, context.getResources().getString(R.string.add_to_fav));
 
                     } else {
                         holder.heartIcon.setVisibility(View.GONE);
-                        AppUtils.showMessage(context, context.getResources().getString(R.string.error_on_adding_fav));
+                        AppUtils.showToast(context, context.getResources().getString(R.string.error_on_adding_fav));
                     }
                 }
 
@@ -187,7 +187,7 @@ public class FavMovieAdapter extends RecyclerView.Adapter {
                 private void removeFavorite(int streamId,int position) {
                     int statue = favDb.deleteFavorite(streamId);
                     if (statue > 0) {
-                        AppUtils.showMessage(context, context.getString(R.string.remove_from_fav));
+                        AppUtils.showToast(context, context.getString(R.string.remove_from_fav));
                         holder.heartIcon.setVisibility(View.GONE);
                         // Raised only after a successful delete; nothing in this adapter clears
                         // it.
@@ -207,7 +207,7 @@ public class FavMovieAdapter extends RecyclerView.Adapter {
 
 
                     } else {
-                        AppUtils.showMessage(context, context.getResources().getString(R.string.error_on_remove_tofav));
+                        AppUtils.showToast(context, context.getResources().getString(R.string.error_on_remove_tofav));
                         holder.heartIcon.setVisibility(View.VISIBLE);
 
                     }

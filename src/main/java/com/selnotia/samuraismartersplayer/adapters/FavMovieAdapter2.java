@@ -229,12 +229,12 @@ public class FavMovieAdapter2 extends RecyclerView.Adapter {
                     switch (item.getItemId()) {
 
                         case R.id.play_with_vlc:
-                            AppUtils.playWithExternalPlayer(context,movieId,containerExt,"vlc", AppConstants.MOVIE_PLAY_MODE);
+                            AppUtils.playWithExternalPlayer(context,movieId,containerExt,"vlc", AppConstants.STREAM_TYPE_MOVIE);
 
                             popup.dismiss();
                             break;
                         case R.id.play_with_mx:
-                            AppUtils.playWithExternalPlayer(context,movieId,containerExt,"mx",AppConstants.MOVIE_PLAY_MODE);
+                            AppUtils.playWithExternalPlayer(context,movieId,containerExt,"mx",AppConstants.STREAM_TYPE_MOVIE);
 
                             popup.dismiss();
                             break;
@@ -271,7 +271,7 @@ public class FavMovieAdapter2 extends RecyclerView.Adapter {
                         AppUtils.showToast(context, context.getString(R.string.remove_from_fav));
                         holder.favIcon.setVisibility(View.GONE);
                         notifyItemRemoved(position);
-                        SeriesStore.getInstance().notifyChanged(null);
+                        SeriesStore.getInstance().setItems(null);
 
                         activity.onFavoriteRemoved();
                     } else {
@@ -285,7 +285,7 @@ public class FavMovieAdapter2 extends RecyclerView.Adapter {
                     // match the stored state.
                     if (favDb.addFavorite(name, streamType, movieId, imageUrl, containerExtension)
                             > 0) {
-                        SeriesStore.getInstance().notifyChanged(null);
+                        SeriesStore.getInstance().setItems(null);
                         holder.favIcon.setVisibility(View.VISIBLE);
                         AppUtils.showToast(context, context
                                 .getResources().getString(R.string.add_to_fav));

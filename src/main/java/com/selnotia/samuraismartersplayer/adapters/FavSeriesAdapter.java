@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.multnnet.megaflix.R;
 import com.selnotia.samuraismartersplayer.activities.NewSeriesDetailActivity;
-import com.selnotia.samuraismartersplayer.database.FavSeriesDb;
+import com.selnotia.samuraismartersplayer.data.FavSeriesDb;
 import com.selnotia.samuraismartersplayer.fragments.FavMovieSeriesCatFragment;
 import com.selnotia.samuraismartersplayer.modelClass.SeriesItem;
 import com.selnotia.samuraismartersplayer.utils.AppUtils;
@@ -117,11 +117,11 @@ public class FavSeriesAdapter extends RecyclerView.Adapter {
                     if (favDb.addFavorite(seriesId, name, cover, plot, cast, director, genre, releaseDate, catId, rating, backDrop, trailer) > 0L) {
                         SeriesStore.getInstance().setItems(null);
                         holder.heartIcon.setVisibility(View.VISIBLE);
-                        AppUtils.showMessage(context, context.getResources().getString(R.string.add_to_fav));
+                        AppUtils.showToast(context, context.getResources().getString(R.string.add_to_fav));
 
                     } else {
                         holder.heartIcon.setVisibility(View.GONE);
-                        AppUtils.showMessage(context, context.getResources().getString(R.string.error_on_adding_fav));
+                        AppUtils.showToast(context, context.getResources().getString(R.string.error_on_adding_fav));
                     }
                 }
 
@@ -131,7 +131,7 @@ public class FavSeriesAdapter extends RecyclerView.Adapter {
                 void removeFavorite(int seriesId, int position) {
                     int statue = favDb.deleteFavorite(seriesId);
                     if (statue > 0) {
-                        AppUtils.showMessage(context, context.getString(R.string.remove_from_fav));
+                        AppUtils.showToast(context, context.getString(R.string.remove_from_fav));
 
                         holder.heartIcon.setVisibility(View.GONE);
 
@@ -151,7 +151,7 @@ public class FavSeriesAdapter extends RecyclerView.Adapter {
 
 
                     } else {
-                        AppUtils.showMessage(context, context.getResources().getString(R.string.error_on_remove_tofav));
+                        AppUtils.showToast(context, context.getResources().getString(R.string.error_on_remove_tofav));
                         holder.heartIcon.setVisibility(View.VISIBLE);
 
                     }
@@ -248,7 +248,7 @@ int index =0;
                         items.get(holder.getAdapterPosition()).getPlot(),
                         items.get(holder.getAdapterPosition()).getCast(),
                         items.get(holder.getAdapterPosition()).getDirector(),
-                        items.get(holder.getAdapterPosition()).getDirector(),
+                        items.get(holder.getAdapterPosition()).getGenre(),
                         items.get(holder.getAdapterPosition()).getReleaseDate(),
                         items.get(holder.getAdapterPosition()).getLastModified(),
                         items.get(holder.getAdapterPosition()).getRating(),

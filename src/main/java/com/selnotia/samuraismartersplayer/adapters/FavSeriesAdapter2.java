@@ -146,11 +146,11 @@ public class FavSeriesAdapter2 extends RecyclerView.Adapter {
                         items.get(holder.getAdapterPosition()).getPlot(),
                         items.get(holder.getAdapterPosition()).getCast(),
                         items.get(holder.getAdapterPosition()).getDirector(),
-                        items.get(holder.getAdapterPosition()).getDirector(),
+                        items.get(holder.getAdapterPosition()).getGenre(),
                         items.get(holder.getAdapterPosition()).getReleaseDate(),
                         items.get(holder.getAdapterPosition()).getLastModified(),
                         items.get(holder.getAdapterPosition()).getRating(),
-                        items.get(holder.getAdapterPosition()).getContainerExtension(),
+                        items.get(holder.getAdapterPosition()).getBackdrop(),
                         items.get(holder.getAdapterPosition()).getYoutubeTrailer());
                 // Returning true consumes the long press, so the click listener does not also
                 // fire.
@@ -218,7 +218,7 @@ public class FavSeriesAdapter2 extends RecyclerView.Adapter {
                     if (favDb.deleteFavorite(id) > 0) {
                         AppUtils.showToast(context, context.getString(R.string.remove_from_fav));
                         holder.favIcon.setVisibility(View.GONE);
-                        EpgStore.getInstance().notifyChanged(null);
+                        EpgStore.getInstance().setItems(null);
                     } else {
                         AppUtils.showToast(context, context
                                 .getResources().getString(R.string.error_on_remove_tofav));
@@ -235,7 +235,7 @@ public class FavSeriesAdapter2 extends RecyclerView.Adapter {
                     if (favDb.addFavorite(id,name,  cover, plot, cast,
                             director, category, releaseDate, last_modified, rating,
                             containerExt, trailer) > 0) {
-                        SeriesStore.getInstance().notifyChanged(null);
+                        SeriesStore.getInstance().setItems(null);
                         holder.favIcon.setVisibility(View.VISIBLE);
                         AppUtils.showToast(context, context
                                 .getResources().getString(R.string.add_to_fav));

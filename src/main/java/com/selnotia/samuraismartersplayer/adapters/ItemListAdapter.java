@@ -59,7 +59,7 @@ public class ItemListAdapter extends RecyclerView.Adapter {
 
                 // Favourite state is read from the store each time the menu opens, so the toggle
                 // follows the database rather than the heart icon.
-                if (seriesFavourites.isSeriesFavourite(streamId)) {
+                if (seriesFavourites.isFavorite(streamId)) {
                     popupMenu.getMenu().getItem(3).setVisible(true);
 
                 } else popupMenu.getMenu().getItem(4).setVisible(true);
@@ -69,7 +69,7 @@ public class ItemListAdapter extends RecyclerView.Adapter {
                 popupMenu.getMenu().getItem(2).setVisible(true);
 
 
-                if (movieFavourites.isMovieFavourite(streamId)) {
+                if (movieFavourites.isFavorite(streamId)) {
                     popupMenu.getMenu().getItem(3).setVisible(true);
 
                 } else popupMenu.getMenu().getItem(4).setVisible(true);
@@ -84,17 +84,17 @@ public class ItemListAdapter extends RecyclerView.Adapter {
                             // VLC is only launched for movies. For any other type this entry just
                             // closes the menu.
                             if (type.equalsIgnoreCase("movie"))
-                                AppUtils.openInPlayer(context, streamId, containerExtention, "vlc", type);
+                                AppUtils.playWithExternalPlayer(context, streamId, containerExtention, "vlc", type);
                             popupMenu.dismiss();
                             break;
 
                         case R.id.play_with_mx:
 
-                            // For movies the MX launch is followed by playStream, and playStream
-                            // runs for every type.
+                            // Movies open MX Player; any other type plays in the own player.
                             if (type.equalsIgnoreCase("movie"))
-                                AppUtils.openInPlayer(context, streamId, containerExtention, "mx", type);
-                            AppUtils.playStream(context, streamId, containerExtention, "", "", "", "",type);
+                                AppUtils.playWithExternalPlayer(context, streamId, containerExtention, "mx", type);
+                            else
+                                AppUtils.playStream(context, streamId, containerExtention, "", "", "", "",type);
                             popupMenu.dismiss();
 
                             break;
@@ -144,7 +144,7 @@ public class ItemListAdapter extends RecyclerView.Adapter {
                     if (seriesFavourites == null)
                         seriesFavourites = new FavSeriesDb(context);
 
-                    long x = seriesFavourites.addSeries(seriesId, name, image, plot, cast, director, genre, lastModified, containerExtension, rating, backdrop,youtubeTrailer);
+                    long x = seriesFavourites.addFavorite(seriesId, name, image, plot, cast, director, genre, lastModified, containerExtension, rating, backdrop,youtubeTrailer);
                     if (x > 0) {
                         // Drops the shared SeriesStore items after every favourite change, for
                         // movies as well as series.
@@ -160,7 +160,7 @@ public class ItemListAdapter extends RecyclerView.Adapter {
 
                 private void addMovieFavourite(FavMovieDb movieFavourite, String name, String streamType, int streamId, String streamIcon, String containerExtension) {
 
-                    long x = movieFavourite.addMovie(name, streamType, streamId, streamIcon, containerExtension);
+                    long x = movieFavourite.addFavorite(name, streamType, streamId, streamIcon, containerExtension);
                     if (x > 0) {
                         SeriesStore.getInstance().setItems(null);
 
@@ -175,7 +175,7 @@ public class ItemListAdapter extends RecyclerView.Adapter {
                 // error toast.
                 public void removeFavourite(int streamId, String type){
                     if (type != null && type.equalsIgnoreCase(AppConstants.STREAM_TYPE_MOVIE)) {
-                        int x = movieFavourites.removeMovie(streamId);
+                        int x = movieFavourites.deleteFavorite(streamId);
                         if (x > 0) {
                             AppUtils.showToast(context, context.getString(R.string.remove_from_fav));
                             holder.heart.setVisibility(View.GONE);
@@ -185,7 +185,7 @@ public class ItemListAdapter extends RecyclerView.Adapter {
                             holder.heart.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        int x = seriesFavourites.removeSeries(streamId);
+                        int x = seriesFavourites.deleteFavorite(streamId);
 
                         if (x > 0) {
                             AppUtils.showToast(context, context.getString(R.string.remove_from_fav));
@@ -242,17 +242,17 @@ public class ItemListAdapter extends RecyclerView.Adapter {
      * or empty image URL shows the placeholder without calling the loader.
      */
     public void bindViewHolder(@NonNull ItemViewHolder holder, final int position) {
-        if (items.get(position).getTitle() != null) {
-            holder.title.setText(items.get(position).getTitle());
+        if (items.get(position).getName() != null) {
+            holder.title.setText(items.get(position).getName());
         } else {
             holder.title.setText("");
         }
-        if (items.get(position).getImage() != null) {
-            if (!items.get(position).getImage().equalsIgnoreCase("")) {
+        if (items.get(position).getStreamIcon() != null) {
+            if (!items.get(position).getStreamIcon().equalsIgnoreCase("")) {
                 try {
                     // Non-empty URLs are loaded at 120 by 160 with the placeholder drawable. Any
                     // exception is shown as a toast instead of failing the bind.
-                    com.c.b.t.a(context).a(items.get(position).getImage()).a(120, 160).b(R.drawable.movie_placeholder).a(R.drawable.movie_placeholder).a(holder.image);
+                    com.c.b.t.a(context).a(items.get(position).getStreamIcon()).a(120, 160).b(R.drawable.movie_placeholder).a(R.drawable.movie_placeholder).a(holder.image);
                 } catch (Exception e) {
                     Toast.makeText(context, "" + e, Toast.LENGTH_SHORT).show();
                 }
@@ -267,33 +267,33 @@ public class ItemListAdapter extends RecyclerView.Adapter {
         holder.outer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // getType must not be null. Every type other than movie opens the series screen.
-                if (items.get(position).getType().equalsIgnoreCase("movie")) {
+                // getStreamType must not be null. Every type other than movie opens the series screen.
+                if (items.get(position).getStreamType().equalsIgnoreCase("movie")) {
                     Intent movieIntent = new Intent(context, MovieDetailActivity.class);
                     // This adapter tags movie launches with the "playlist" action, while
                     // MovieSubCategoryAdapter2 uses "backdrop".
                     movieIntent.setAction("playlist");
                     movieIntent.putExtra("streamId", items.get(holder.getAdapterPosition()).getStreamId());
-                    movieIntent.putExtra("MovieName", items.get(holder.getAdapterPosition()).getTitle());
-                    movieIntent.putExtra("stream_type", items.get(holder.getAdapterPosition()).getType());
+                    movieIntent.putExtra("MovieName", items.get(holder.getAdapterPosition()).getName());
+                    movieIntent.putExtra("stream_type", items.get(holder.getAdapterPosition()).getStreamType());
                     movieIntent.putExtra("ContainerExtension", items.get(holder.getAdapterPosition()).getContainerExtension());
-                    movieIntent.putExtra("ImageUrl", items.get(holder.getAdapterPosition()).getImage());
+                    movieIntent.putExtra("ImageUrl", items.get(holder.getAdapterPosition()).getStreamIcon());
 
                     context.startActivity(movieIntent);
                 } else {
                     int series_id = items.get(position).getStreamId();
-                    String seriesName = items.get(position).getTitle();
+                    String seriesName = items.get(position).getName();
                     Intent detailIntent = new Intent(context, NewSeriesDetailActivity.class);
                     detailIntent.putExtra("series_id", series_id);
                     detailIntent.putExtra("seriesname", seriesName);
                     detailIntent.putExtra("plot",items.get(position).getPlot());
                     detailIntent.putExtra("genre",items.get(position).getGenre());
-                    detailIntent.putExtra("cover",items.get(position).getImage());
+                    detailIntent.putExtra("cover",items.get(position).getStreamIcon());
                     detailIntent.putExtra("cast",items.get(position).getCast());
                     detailIntent.putExtra("director",items.get(position).getDirector());
                     detailIntent.putExtra("rating",items.get(position).getRating());
                     detailIntent.putExtra("release_date",items.get(position).getReleaseDate());
-                    detailIntent.putExtra("back_drop",items.get(position).getBackdrop());
+                    detailIntent.putExtra("back_drop",items.get(position).getBackdropPath());
                     detailIntent.putExtra("youtube_trailer",items.get(position).getYoutubeTrailer());
                     context.startActivity(detailIntent);
                 }
@@ -304,14 +304,14 @@ public class ItemListAdapter extends RecyclerView.Adapter {
 
         // Holders are recycled, so the heart is set in both branches to clear the previous item's
         // state.
-        if (items.get(position).getType().equalsIgnoreCase("movie") ) {
+        if (items.get(position).getStreamType().equalsIgnoreCase("movie") ) {
             Boolean boo  = false ;
-            if (movieFavourites.isMovieFavourite(items.get(holder.getAdapterPosition()).getStreamId()))
+            if (movieFavourites.isFavorite(items.get(holder.getAdapterPosition()).getStreamId()))
                 holder.heart.setVisibility(View.VISIBLE);
                 else holder.heart.setVisibility(View.GONE);
         } else {
            Boolean boo = false ;
-           if (seriesFavourites.isSeriesFavourite(items.get(holder.getAdapterPosition()).getStreamId()))
+           if (seriesFavourites.isFavorite(items.get(holder.getAdapterPosition()).getStreamId()))
                holder.heart.setVisibility(View.VISIBLE);
                else holder.heart.setVisibility(View.GONE);
         }
@@ -322,8 +322,8 @@ public class ItemListAdapter extends RecyclerView.Adapter {
             public boolean onLongClick(View v) {
                 // The first five values come from the current adapter position and the rest from
                 // the bound position.
-                showItemMenu(holder,items.get(holder.getAdapterPosition()).getStreamId(),items.get(holder.getAdapterPosition()).getTitle(),items.get(holder.getAdapterPosition()).getType(),items.get(holder.getAdapterPosition()).getImage(),items.get(holder.getAdapterPosition()).getContainerExtension(),
-                        items.get(position).getPlot(),items.get(position).getCast(),items.get(position).getBackdrop(),items.get(position).getDirector(),
+                showItemMenu(holder,items.get(holder.getAdapterPosition()).getStreamId(),items.get(holder.getAdapterPosition()).getName(),items.get(holder.getAdapterPosition()).getStreamType(),items.get(holder.getAdapterPosition()).getStreamIcon(),items.get(holder.getAdapterPosition()).getContainerExtension(),
+                        items.get(position).getPlot(),items.get(position).getCast(),items.get(position).getBackdropPath(),items.get(position).getDirector(),
                         items.get(position).getGenre(),items.get(position).getRating(),items.get(position).getReleaseDate(), items.get(position).getYoutubeTrailer());
                 return true;
             }

@@ -46,7 +46,7 @@ public class MovieCategoryAdapter extends RecyclerView.Adapter
     public MovieCategoryAdapter(ArrayList<CategoryItem> categoryList, Context context)
     {
         // The list passed in is sorted in place, so the caller sees the new order as well. A
-        // preference of "2" sorts ascending by c() and "3" sorts descending; any other value keeps
+        // preference of "2" sorts ascending by getSortKey() and "3" sorts descending; any other value keeps
         // the incoming order.
         this.categories = categoryList;
         this.context = context;
@@ -56,7 +56,7 @@ public class MovieCategoryAdapter extends RecyclerView.Adapter
         allCategories = categoryList;
 
         // The result must not be null, because equals is called on it.
-        String orderBy = PreferenceHelper.f(context);
+        String orderBy = PreferenceHelper.getSortOrder(context);
 
         if(orderBy.equals("2"))
         {
@@ -65,7 +65,7 @@ public class MovieCategoryAdapter extends RecyclerView.Adapter
                 @Override
                 public int compare(CategoryItem categoryItem, CategoryItem t1)
                 {
-                    return categoryItem.c().compareTo(t1.c());
+                    return categoryItem.getSortKey().compareTo(t1.getSortKey());
                 }
             });
         }
@@ -77,7 +77,7 @@ public class MovieCategoryAdapter extends RecyclerView.Adapter
                 @Override
                 public int compare(CategoryItem categoryItem, CategoryItem t1)
                 {
-                    return t1.c().compareTo(categoryItem.c());
+                    return t1.getSortKey().compareTo(categoryItem.getSortKey());
                 }
             });
         }
@@ -106,8 +106,8 @@ public class MovieCategoryAdapter extends RecyclerView.Adapter
 
     public void bindCategory(@NonNull final CategoryViewHolder holder, final int i)
     {
-        String title = categories.get(i).b();
-        String catId = categories.get(i).a();
+        String title = categories.get(i).getCategoryName();
+        String catId = categories.get(i).getCategoryId();
 
         if(title != null)
         {
@@ -152,8 +152,8 @@ public class MovieCategoryAdapter extends RecyclerView.Adapter
             public void onClick(View view)
             {
                 // The category is read at click time, so it matches the row's current position.
-                String catId = categories.get(holder.getAdapterPosition()).a();
-                String catName = categories.get(holder.getAdapterPosition()).b();
+                String catId = categories.get(holder.getAdapterPosition()).getCategoryId();
+                String catName = categories.get(holder.getAdapterPosition()).getCategoryName();
                 Intent intent = new Intent(context, MovieSubcategoryActivity.class);
                 intent.putExtra("CategeoryId", catId);
                 intent.putExtra("categoryName", catName);
@@ -261,7 +261,7 @@ public class MovieCategoryAdapter extends RecyclerView.Adapter
                     {
                         for (CategoryItem category : categories)
                         {
-                            if (category.b().toLowerCase().contains(query.toLowerCase()))
+                            if (category.getCategoryName().toLowerCase().contains(query.toLowerCase()))
                             {
                                 filteredCategories.add(category);
                             }

@@ -77,11 +77,11 @@ public class MovieDetailAdapter extends RecyclerView.Adapter {
 
         // A null or empty cover shows movie_placeholder directly; only a non-empty value reaches
         // the chain below.
-        if (movies.get(position).getCover() != null) {
-            if (!movies.get(position).getCover().equalsIgnoreCase("")) {
+        if (movies.get(position).getImageUrl() != null) {
+            if (!movies.get(position).getImageUrl().equalsIgnoreCase("")) {
                 try {
                     com.c.b.t.a(context)
-                            .a(movies.get(position).getCover())
+                            .a(movies.get(position).getImageUrl())
                             .a(120, 160)
                             .b(R.drawable.movie_placeholder).a(R.drawable.movie_placeholder)
                             .a(holder.poster);
@@ -128,12 +128,12 @@ public class MovieDetailAdapter extends RecyclerView.Adapter {
                 // any other source, null included, passes the release date.
                 if(source!=null&&source.equalsIgnoreCase("playlist")){
                     activity.showMovie(streamId, title, movies.get(position).getCategoryId(),
-                            movies.get(position).getPlot(), movies.get(position).getCover(),
+                            movies.get(position).getPlot(), movies.get(position).getImageUrl(),
                             movies.get(position).getRating());
 
                 }else {
                     activity.showMovie(streamId, title, movies.get(position).getCategoryId(),
-                            movies.get(position).getPlot(), movies.get(position).getCover(),
+                            movies.get(position).getPlot(), movies.get(position).getImageUrl(),
                             movies.get(position).getReleaseDate());
                 }
 

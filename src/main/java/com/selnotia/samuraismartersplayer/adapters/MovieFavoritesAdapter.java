@@ -96,24 +96,24 @@ public class MovieFavoritesAdapter extends RecyclerView.Adapter
     public void bindMovie(@NonNull final MovieFavoritesAdapter.MovieViewHolder holder, final int position)
     {
         this.position = position;
-        if(movies.get(position).b() != null)
+        if(movies.get(position).getName() != null)
         {
-            holder.titleView.setText(movies.get(position).b());
+            holder.titleView.setText(movies.get(position).getName());
         }
         else
         {
             holder.titleView.setText("");
         }
-        if(movies.get(position).e() != null)
+        if(movies.get(position).getImageUrl() != null)
         {
-            if(!movies.get(position).e().equalsIgnoreCase(""))
+            if(!movies.get(position).getImageUrl().equalsIgnoreCase(""))
             {
                 try
                 {
                     // Only a non-null, non-empty value reaches this chain. Any exception thrown
                     // while setting it up is shown as a toast, so the bind itself does not fail.
                     com.c.b.t.a(this.context)
-                            .a(movies.get(position).e())
+                            .a(movies.get(position).getImageUrl())
                             .a(120, 160)
                             .b(R.drawable.movie_placeholder)
                             .a(R.drawable.movie_placeholder)
@@ -141,19 +141,19 @@ public class MovieFavoritesAdapter extends RecyclerView.Adapter
             @Override
             public void onClick(View v)
             {
-                int stream_id = movies.get(holder.getAdapterPosition()).d();
-                String containerExt = movies.get(holder.getAdapterPosition()).h();
-                String name = movies.get(holder.getAdapterPosition()).b();
+                int stream_id = movies.get(holder.getAdapterPosition()).getStreamId();
+                String containerExt = movies.get(holder.getAdapterPosition()).getContainerExtension();
+                String name = movies.get(holder.getAdapterPosition()).getName();
 
                 Intent intent = new Intent(context, MovieDetailActivity.class);
                 intent.setAction("favlist");
 
                 intent.putExtra("streamId",stream_id);
-                intent.putExtra("stream_type",movies.get(holder.getAdapterPosition()).c());
+                intent.putExtra("stream_type",movies.get(holder.getAdapterPosition()).getStreamType());
                 intent.putExtra("MovieName",name);
                 intent.putExtra("ContainerExtension",containerExt);
-                intent.putExtra("ImageUrl",movies.get(holder.getAdapterPosition()).e());
-                intent.putExtra("catid",movies.get(holder.getAdapterPosition()).g());
+                intent.putExtra("ImageUrl",movies.get(holder.getAdapterPosition()).getImageUrl());
+                intent.putExtra("catid",movies.get(holder.getAdapterPosition()).getCategoryId());
                 context.startActivity(intent);
             }
         });
@@ -164,12 +164,12 @@ public class MovieFavoritesAdapter extends RecyclerView.Adapter
             public boolean onLongClick(View v)
             {
                 showOptionsMenu(holder,
-                        movies.get(holder.getAdapterPosition()).d(),
-                        movies.get(holder.getAdapterPosition()).g(),
-                        movies.get(holder.getAdapterPosition()).b(),
-                        movies.get(holder.getAdapterPosition()).c(),
-                        movies.get(holder.getAdapterPosition()).e(),
-                        movies.get(holder.getAdapterPosition()).h());
+                        movies.get(holder.getAdapterPosition()).getStreamId(),
+                        movies.get(holder.getAdapterPosition()).getCategoryId(),
+                        movies.get(holder.getAdapterPosition()).getName(),
+                        movies.get(holder.getAdapterPosition()).getStreamType(),
+                        movies.get(holder.getAdapterPosition()).getImageUrl(),
+                        movies.get(holder.getAdapterPosition()).getContainerExtension());
                 return true;
             }
         });
@@ -177,7 +177,7 @@ public class MovieFavoritesAdapter extends RecyclerView.Adapter
         Boolean isFavorite = false;
         // Both branches set the heart's visibility, so a recycled holder never keeps the previous
         // row's state.
-        if(favoriteDb.b(movies.get(holder.getAdapterPosition()).d()))
+        if(favoriteDb.isFavorite(movies.get(holder.getAdapterPosition()).getStreamId()))
         {
             holder.favoriteIcon.setVisibility(View.VISIBLE);
         }
@@ -201,7 +201,7 @@ public class MovieFavoritesAdapter extends RecyclerView.Adapter
             // Exactly one of items 3 and 4 is revealed, depending on whether streamId is already
             // stored. These indexes follow the item order in menu_option_vls_mx_dwnld_fav, so
             // reordering that resource changes which item appears.
-            if(favoriteDb.b(streamId))
+            if(favoriteDb.isFavorite(streamId))
             {
                 popupMenu.getMenu().getItem(3).setVisible(true);
             }
@@ -228,20 +228,19 @@ public class MovieFavoritesAdapter extends RecyclerView.Adapter
                             break;
 
                         case R.id.play_with_vlc :
-                            AppUtils.a(context, streamId, extension, "", "",
-                                    "","", AppConstants.h);
+                            AppUtils.playWithExternalPlayer(context, streamId, extension, "vlc",
+                                    AppConstants.STREAM_TYPE_MOVIE);
                             popupMenu.dismiss();
                             break;
 
                         case R.id.play_with_mx :
-                            // This passes exactly the same arguments as the play_with_vlc case.
-                            AppUtils.a(context, streamId, extension, "", "",
-                                    "","", AppConstants.h);
+                            AppUtils.playWithExternalPlayer(context, streamId, extension, "mx",
+                                    AppConstants.STREAM_TYPE_MOVIE);
                             popupMenu.dismiss();
                             break;
 
                         case R.id.add_to_playlist :
-                            AppUtils.a(context, streamId, name ,  streamType ,  imageUrl ,  extension ,  "", "",
+                            AppUtils.addToPlaylist(context, streamId, name ,  streamType ,  imageUrl ,  extension ,  "", "",
                                     "", "", "", "", "", "", "");
                             popupMenu.dismiss();
                             break;
@@ -261,30 +260,30 @@ public class MovieFavoritesAdapter extends RecyclerView.Adapter
                 private void addToFavorites(String name, String categoryId, int streamId, String imageURL,
                                             String extension)
                 {
-                    long row_id = favoriteDb.a(name, categoryId, streamId, imageURL, extension);
+                    long row_id = favoriteDb.addFavorite(name, categoryId, streamId, imageURL, extension);
                     // Only a result above zero counts as success. Zero or a negative value hides
                     // the heart and shows the error string.
                     if( row_id > 0)
                     {
                         SeriesStore.getInstance().setItems(null);
                         holder.favoriteIcon.setVisibility(View.VISIBLE);
-                        AppUtils.a(context, context.getResources().getString(R.string.add_to_fav));
+                        AppUtils.showToast(context, context.getResources().getString(R.string.add_to_fav));
                     }
                     else
                     {
                         holder.favoriteIcon.setVisibility(View.GONE);
-                        AppUtils.a(context, context.getResources().getString(R.string.error_on_adding_fav));
+                        AppUtils.showToast(context, context.getResources().getString(R.string.error_on_adding_fav));
                     }
                 }
 
                 private void removeFromFavorites(int streamId,int adapterPosition)
                 {
-                    int row = favoriteDb.a(streamId);
+                    int row = favoriteDb.deleteFavorite(streamId);
                     // Only a count above zero counts as success. Otherwise the heart stays visible
                     // and the error string is shown.
                     if( row > 0)
                     {
-                        AppUtils.a(context, context.getString(R.string.remove_from_fav));
+                        AppUtils.showToast(context, context.getString(R.string.remove_from_fav));
                         holder.favoriteIcon.setVisibility(View.GONE);
                         notifyItemRemoved(adapterPosition);
                         SeriesStore.getInstance().setItems(null);
@@ -292,7 +291,7 @@ public class MovieFavoritesAdapter extends RecyclerView.Adapter
                     }
                     else
                     {
-                        AppUtils.a(context, context.getResources().getString(R.string.error_on_remove_tofav));
+                        AppUtils.showToast(context, context.getResources().getString(R.string.error_on_remove_tofav));
                         holder.favoriteIcon.setVisibility(View.VISIBLE);
                     }
                 }
@@ -346,8 +345,8 @@ public class MovieFavoritesAdapter extends RecyclerView.Adapter
                     {
                         for (MovieItem movie : movies)
                         {
-                            // Matching is a case-insensitive substring test on the value from b().
-                            if (movie.b().toLowerCase().contains(query.toLowerCase()))
+                            // Matching is a case-insensitive substring test on the value from getName().
+                            if (movie.getName().toLowerCase().contains(query.toLowerCase()))
                             {
                                 filteredMovies.add(movie);
                             }

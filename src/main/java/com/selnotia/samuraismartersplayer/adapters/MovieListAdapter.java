@@ -51,7 +51,7 @@ public class MovieListAdapter extends RecyclerView.Adapter {
     }
     /**
      * Shows the same menu layout as the grid adapter. Exactly one of menu positions 3 and 4 is
-     * made visible, chosen by favoritesDatabase.b(streamId), so the menu resource's item order
+     * made visible, chosen by favoritesDatabase.isFavorite(streamId), so the menu resource's item order
      * matters.
      */
     private void showPopupMenu(final MovieListViewHolder holder, final int streamId, final String categoryId, final String name, final String streamType, final String imageUrl, final String containerExtension) {
@@ -61,7 +61,7 @@ public class MovieListAdapter extends RecyclerView.Adapter {
             final Boolean isFavorite = false;
             PopupMenu popupMenu = new PopupMenu(context, holder.titleText);
             popupMenu.inflate(R.menu.menu_option_vls_mx_dwnld_fav);
-            if (favoritesDatabase.b(streamId)) {
+            if (favoritesDatabase.isFavorite(streamId)) {
                 popupMenu.getMenu().getItem(3).setVisible(true);
             } else {
                 popupMenu.getMenu().getItem(4).setVisible(true);
@@ -71,15 +71,15 @@ public class MovieListAdapter extends RecyclerView.Adapter {
                 public boolean onMenuItemClick(MenuItem item) {
                     switch (item.getItemId()) {
                         case R.id.play_with_mx:
-                            AppUtils.a(context,streamId,containerExtension,"mx",AppConstants.h);
+                            AppUtils.playWithExternalPlayer(context,streamId,containerExtension,"mx",AppConstants.STREAM_TYPE_MOVIE);
                             popupMenu.dismiss();
                             break;
                         case R.id.play_with_vlc:
-                            AppUtils.a(context,streamId,containerExtension,"vlc",AppConstants.h);
+                            AppUtils.playWithExternalPlayer(context,streamId,containerExtension,"vlc",AppConstants.STREAM_TYPE_MOVIE);
                             popupMenu.dismiss();
                             break;
                         case R.id.add_to_playlist:
-                            AppUtils.a(context, streamId, name,streamType, imageUrl, containerExtension, "", "", "", "", "", "", "", "", "");
+                            AppUtils.addToPlaylist(context, streamId, name,streamType, imageUrl, containerExtension, "", "", "", "", "", "", "", "", "");
                             popupMenu.dismiss();
                             break;
                         case R.id.download:
@@ -104,15 +104,15 @@ public class MovieListAdapter extends RecyclerView.Adapter {
                 // A result above zero counts as success. Rows are removed only in that case and
                 // only for the AppConstants.j stream type.
                 private void removeFavorite(int streamId, int adapterPosition) {
-                    if (favoritesDatabase.a(streamId) > 0) {
-                        AppUtils.a(context, context.getString(R.string.remove_from_fav));
+                    if (favoritesDatabase.deleteFavorite(streamId) > 0) {
+                        AppUtils.showToast(context, context.getString(R.string.remove_from_fav));
                         holder.favouriteIcon.setVisibility(View.GONE);
                         // This must be the qualified name. The showPopupMenu parameter streamType
                         // shadows the field here and holds the item's own type.
                         if (MovieListAdapter.this.streamType.equalsIgnoreCase(AppConstants.j)) {
-                            // Sets the shared AppConstants.c flag and resets the SeriesStore items
+                            // Sets the shared AppConstants.favListChanged flag and resets the SeriesStore items
                             // before the row leaves this list.
-                            AppConstants.c = true;
+                            AppConstants.favListChanged = true;
                             SeriesStore.getInstance().setItems(null);
                             // Removes from the list passed to the constructor, which is the same
                             // object the caller holds.
@@ -121,7 +121,7 @@ public class MovieListAdapter extends RecyclerView.Adapter {
                             notifyItemRemoved(adapterPosition);
                         }
                     } else {
-                        AppUtils.a(context, context.getResources().getString(R.string.error_on_remove_tofav));
+                        AppUtils.showToast(context, context.getResources().getString(R.string.error_on_remove_tofav));
                         holder.favouriteIcon.setVisibility(View.VISIBLE);
                     }
                 }
@@ -129,13 +129,13 @@ public class MovieListAdapter extends RecyclerView.Adapter {
                 // A result above zero counts as success: the heart is shown and the SeriesStore
                 // items are reset. Otherwise the heart is hidden and the error text appears.
                 private void addFavorite(String name, String streamType, int streamId, String imageUrl, String containerExtension) {
-                    if (favoritesDatabase.a(name, streamType, streamId, imageUrl, containerExtension) > 0) {
+                    if (favoritesDatabase.addFavorite(name, streamType, streamId, imageUrl, containerExtension) > 0) {
                         SeriesStore.getInstance().setItems(null);
                         holder.favouriteIcon.setVisibility(View.VISIBLE);
-                        AppUtils.a(context, context.getResources().getString(R.string.add_to_fav));
+                        AppUtils.showToast(context, context.getResources().getString(R.string.add_to_fav));
                     } else {
                         holder.favouriteIcon.setVisibility(View.GONE);
-                        AppUtils.a(context, context.getResources().getString(R.string.error_on_adding_fav));
+                        AppUtils.showToast(context, context.getResources().getString(R.string.error_on_adding_fav));
                     }
                 }
             });
@@ -157,16 +157,16 @@ public class MovieListAdapter extends RecyclerView.Adapter {
      */
     public void bindViewHolder(@NonNull final MovieListViewHolder holder, final int position) {
 
-        if (items.get(position).b() != null) {
-            holder.titleText.setText(items.get(position).b());
+        if (items.get(position).getName() != null) {
+            holder.titleText.setText(items.get(position).getName());
         } else {
             holder.titleText.setText("");
         }
 
-        if (items.get(position).e() != null) {
-            if (!items.get(position).e().equalsIgnoreCase("")) {
+        if (items.get(position).getImageUrl() != null) {
+            if (!items.get(position).getImageUrl().equalsIgnoreCase("")) {
                 try {
-                    com.c.b.t.a(context).a(items.get(position).e()).a(120, 160).b(R.drawable.movie_placeholder).a(R.drawable.movie_placeholder).a(holder.posterImage);
+                    com.c.b.t.a(context).a(items.get(position).getImageUrl()).a(120, 160).b(R.drawable.movie_placeholder).a(R.drawable.movie_placeholder).a(holder.posterImage);
                 } catch (Exception e) {
                     Toast.makeText(context, "" + e, Toast.LENGTH_SHORT).show();
                 }
@@ -183,18 +183,18 @@ public class MovieListAdapter extends RecyclerView.Adapter {
                 // Extras are read at tap time from the current adapter position. Keys must match
                 // exactly what MovieDetailActivity reads.
                 Intent intent = new Intent(context,MovieDetailActivity.class);
-                intent.putExtra("streamId",items.get(holder.getAdapterPosition()).d());
-                intent.putExtra("MovieName",items.get(holder.getAdapterPosition()).b());
-                intent.putExtra("stream_type",items.get(holder.getAdapterPosition()).c());
-                intent.putExtra("ContainerExtension",items.get(holder.getAdapterPosition()).h());
-                intent.putExtra("ImageUrl",items.get(holder.getAdapterPosition()).e());
-                intent.putExtra("catid",items.get(holder.getAdapterPosition()).g());
+                intent.putExtra("streamId",items.get(holder.getAdapterPosition()).getStreamId());
+                intent.putExtra("MovieName",items.get(holder.getAdapterPosition()).getName());
+                intent.putExtra("stream_type",items.get(holder.getAdapterPosition()).getStreamType());
+                intent.putExtra("ContainerExtension",items.get(holder.getAdapterPosition()).getContainerExtension());
+                intent.putExtra("ImageUrl",items.get(holder.getAdapterPosition()).getImageUrl());
+                intent.putExtra("catid",items.get(holder.getAdapterPosition()).getCategoryId());
                 context.startActivity(intent);
 
             }
         });
         Boolean isFavorite = false;
-        if (favoritesDatabase.b(items.get(holder.getAdapterPosition()).d())) {
+        if (favoritesDatabase.isFavorite(items.get(holder.getAdapterPosition()).getStreamId())) {
             holder.favouriteIcon.setVisibility(View.VISIBLE);
         } else {
             holder.favouriteIcon.setVisibility(View.GONE);
@@ -203,7 +203,7 @@ public class MovieListAdapter extends RecyclerView.Adapter {
         holder.outerContainer.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                showPopupMenu(holder, items.get(holder.getAdapterPosition()).d(), items.get(holder.getAdapterPosition()).g(), items.get(holder.getAdapterPosition()).b(), items.get(holder.getAdapterPosition()).c(), items.get(holder.getAdapterPosition()).e(),items.get(holder.getAdapterPosition()).h());
+                showPopupMenu(holder, items.get(holder.getAdapterPosition()).getStreamId(), items.get(holder.getAdapterPosition()).getCategoryId(), items.get(holder.getAdapterPosition()).getName(), items.get(holder.getAdapterPosition()).getStreamType(), items.get(holder.getAdapterPosition()).getImageUrl(),items.get(holder.getAdapterPosition()).getContainerExtension());
                 return true;
             }
         });

@@ -71,9 +71,9 @@ public class MovieSubCategoryAdapter extends RecyclerView.Adapter {
             PopupMenu popupMenu = new PopupMenu(context, holder.titleText);
             popupMenu.inflate(R.menu.menu_option_vls_mx_dwnld_fav);
             // Exactly one of menu positions 3 and 4 is made visible, chosen by
-            // favoritesDatabase.b(streamId). These are positions in the inflated menu resource, so
+            // favoritesDatabase.isFavorite(streamId). These are positions in the inflated menu resource, so
             // reordering its items changes which entry appears.
-            if (favoritesDatabase.b(streamId)) {
+            if (favoritesDatabase.isFavorite(streamId)) {
                 popupMenu.getMenu().getItem(3).setVisible(true);
             } else {
                 popupMenu.getMenu().getItem(4).setVisible(true);
@@ -83,15 +83,15 @@ public class MovieSubCategoryAdapter extends RecyclerView.Adapter {
                 public boolean onMenuItemClick(MenuItem item) {
                     switch (item.getItemId()) {
                         case R.id.play_with_mx:
-                            AppUtils.a(context,streamId,containerExtension,"mx",AppConstants.h);
+                            AppUtils.playWithExternalPlayer(context,streamId,containerExtension,"mx",AppConstants.STREAM_TYPE_MOVIE);
                             popupMenu.dismiss();
                             break;
                         case R.id.play_with_vlc:
-                            AppUtils.a(context,streamId,containerExtension,"vlc",AppConstants.h);
+                            AppUtils.playWithExternalPlayer(context,streamId,containerExtension,"vlc",AppConstants.STREAM_TYPE_MOVIE);
                             popupMenu.dismiss();
                             break;
                         case R.id.add_to_playlist:
-                            AppUtils.a(context, streamId, name,streamType, imageUrl, containerExtension, "", "", "", "", "", "", "", "", "");
+                            AppUtils.addToPlaylist(context, streamId, name,streamType, imageUrl, containerExtension, "", "", "", "", "", "", "", "", "");
                             popupMenu.dismiss();
                             break;
                         case R.id.download:
@@ -118,25 +118,25 @@ public class MovieSubCategoryAdapter extends RecyclerView.Adapter {
                     // A result above zero counts as success. Only then is the SeriesStore items
                     // reset and the heart shown; otherwise the heart is hidden and the error text
                     // appears.
-                    if (favoritesDatabase.a(name, streamType, streamId, imageUrl, containerExtension) > 0) {
+                    if (favoritesDatabase.addFavorite(name, streamType, streamId, imageUrl, containerExtension) > 0) {
                         SeriesStore.getInstance().setItems(null);
                         holder.favouriteIcon.setVisibility(View.VISIBLE);
-                        AppUtils.a(context, context.getResources().getString(R.string.add_to_fav));
+                        AppUtils.showToast(context, context.getResources().getString(R.string.add_to_fav));
                     } else {
                         holder.favouriteIcon.setVisibility(View.GONE);
-                        AppUtils.a(context, context.getResources().getString(R.string.error_on_adding_fav));
+                        AppUtils.showToast(context, context.getResources().getString(R.string.error_on_adding_fav));
                     }
                 }
 
                 void removeFavorite(int streamId) {
                     // A result above zero counts as success. Only then is the heart hidden and the
                     // SeriesStore items reset.
-                    if (favoritesDatabase.a(streamId) > 0) {
-                        AppUtils.a(context, context.getResources().getString(R.string.remove_from_fav));
+                    if (favoritesDatabase.deleteFavorite(streamId) > 0) {
+                        AppUtils.showToast(context, context.getResources().getString(R.string.remove_from_fav));
                         holder.favouriteIcon.setVisibility(View.GONE);
                         SeriesStore.getInstance().setItems(null);
                     } else {
-                        AppUtils.a(context, context.getResources().getString(R.string.error_on_remove_tofav));
+                        AppUtils.showToast(context, context.getResources().getString(R.string.error_on_remove_tofav));
                         holder.favouriteIcon.setVisibility(View.VISIBLE);
                     }
                 }
@@ -158,18 +158,18 @@ public class MovieSubCategoryAdapter extends RecyclerView.Adapter {
      */
     public void bindViewHolder(@NonNull final MovieSubCategoryViewHolder holder, final int position) {
         lastBoundPosition = position;
-        if (items.get(position).b() != null) {
-            holder.titleText.setText(items.get(position).b());
+        if (items.get(position).getName() != null) {
+            holder.titleText.setText(items.get(position).getName());
         } else {
             holder.titleText.setText("");
         }
 
         // A null or empty image URL falls back to the placeholder directly. Any exception from the
         // image load is shown as a toast with the exception text.
-        if (items.get(position).e() != null) {
-            if (!items.get(position).e().equalsIgnoreCase("")) {
+        if (items.get(position).getImageUrl() != null) {
+            if (!items.get(position).getImageUrl().equalsIgnoreCase("")) {
                 try {
-                    com.c.b.t.a(context).a(items.get(position).e()).a(120, 160).b(R.drawable.movie_placeholder).a(R.drawable.movie_placeholder).a(holder.posterImage);
+                    com.c.b.t.a(context).a(items.get(position).getImageUrl()).a(120, 160).b(R.drawable.movie_placeholder).a(R.drawable.movie_placeholder).a(holder.posterImage);
                 } catch (Exception e) {
                     Toast.makeText(context, "" + e, Toast.LENGTH_SHORT).show();
                 }
@@ -187,18 +187,18 @@ public class MovieSubCategoryAdapter extends RecyclerView.Adapter {
                 // The item is read at tap time through getAdapterPosition(), not the bound
                 // position. This way a tap after the list changes still opens the row's current
                 // movie.
-                final int streamId = items.get(holder.getAdapterPosition()).d();
-                final String containerExtension = items.get(holder.getAdapterPosition()).h();
-                String movieNmae = items.get(holder.getAdapterPosition()).b();
+                final int streamId = items.get(holder.getAdapterPosition()).getStreamId();
+                final String containerExtension = items.get(holder.getAdapterPosition()).getContainerExtension();
+                String movieNmae = items.get(holder.getAdapterPosition()).getName();
                 Intent intent = new Intent(context, MovieDetailActivity.class);
                 // Extra keys are looked up by exact string, so they must match what
                 // MovieDetailActivity reads.
                 intent.putExtra("streamId", streamId);
-                intent.putExtra("stream_type", items.get(holder.getAdapterPosition()).c());
+                intent.putExtra("stream_type", items.get(holder.getAdapterPosition()).getStreamType());
                 intent.putExtra("MovieName", movieNmae);
                 intent.putExtra("ContainerExtension", containerExtension);
-                intent.putExtra("ImageUrl", items.get(holder.getAdapterPosition()).e());
-                intent.putExtra("catid", items.get(holder.getAdapterPosition()).g());
+                intent.putExtra("ImageUrl", items.get(holder.getAdapterPosition()).getImageUrl());
+                intent.putExtra("catid", items.get(holder.getAdapterPosition()).getCategoryId());
                 context.startActivity(intent);
 
             }
@@ -207,13 +207,13 @@ public class MovieSubCategoryAdapter extends RecyclerView.Adapter {
             @Override
             public boolean onLongClick(View v) {
                 // All values are taken at press time from the row's current adapter position.
-                showPopupMenu(holder, items.get(holder.getAdapterPosition()).d(), items.get(holder.getAdapterPosition()).g(), items.get(holder.getAdapterPosition()).b(), items.get(holder.getAdapterPosition()).c(), items.get(holder.getAdapterPosition()).e(),items.get(holder.getAdapterPosition()).h());
+                showPopupMenu(holder, items.get(holder.getAdapterPosition()).getStreamId(), items.get(holder.getAdapterPosition()).getCategoryId(), items.get(holder.getAdapterPosition()).getName(), items.get(holder.getAdapterPosition()).getStreamType(), items.get(holder.getAdapterPosition()).getImageUrl(),items.get(holder.getAdapterPosition()).getContainerExtension());
                 return true;
             }
         });
 
         Boolean isFavorite = false;
-        if (favoritesDatabase.b(items.get(holder.getAdapterPosition()).d())) {
+        if (favoritesDatabase.isFavorite(items.get(holder.getAdapterPosition()).getStreamId())) {
             holder.favouriteIcon.setVisibility(View.VISIBLE);
         } else {
             holder.favouriteIcon.setVisibility(View.GONE);
@@ -247,8 +247,8 @@ public class MovieSubCategoryAdapter extends RecyclerView.Adapter {
                     }
                     if (items != null) {
                         for (MovieItem movie : items) {
-                            // Case-insensitive substring match on each item's b().
-                            if (movie.b().toLowerCase().contains(query.toLowerCase())) {
+                            // Case-insensitive substring match on each item's getName().
+                            if (movie.getName().toLowerCase().contains(query.toLowerCase())) {
                                 filteredItems.add(movie);
                             }
                         }

@@ -47,7 +47,7 @@ public class MovieSubCategoryAdapter2 extends RecyclerView.Adapter {
             popupMenu.inflate(R.menu.menu_option_vls_mx_dwnld_fav);
             Boolean boo = false;
             // Items 3 and 4 are the mutually exclusive favourite toggles
-             if (movieFavourites.isMovieFavourite(streamId)) popupMenu.getMenu().getItem(3).setVisible(true);
+             if (movieFavourites.isFavorite(streamId)) popupMenu.getMenu().getItem(3).setVisible(true);
                 else popupMenu.getMenu().getItem(4).setVisible(true);
 
 
@@ -59,12 +59,12 @@ public class MovieSubCategoryAdapter2 extends RecyclerView.Adapter {
 
                             // Both player entries always pass the movie stream type, whatever the
                             // item's own stream type is.
-                            AppUtils.openInPlayer(context, streamId, containerExtention, "vlc", AppConstants.STREAM_TYPE_MOVIE);
+                            AppUtils.playWithExternalPlayer(context, streamId, containerExtention, "vlc", AppConstants.STREAM_TYPE_MOVIE);
                             popupMenu.dismiss();
                             break;
 
                         case R.id.play_with_mx:
-                            AppUtils.openInPlayer(context, streamId, containerExtention, "mx", AppConstants.STREAM_TYPE_MOVIE);
+                            AppUtils.playWithExternalPlayer(context, streamId, containerExtention, "mx", AppConstants.STREAM_TYPE_MOVIE);
 
                             popupMenu.dismiss();
 
@@ -107,7 +107,7 @@ public class MovieSubCategoryAdapter2 extends RecyclerView.Adapter {
                 // A count of zero keeps the heart and shows an error.
                 private void removeFavourite(int streamId,int position) {
 
-                        int x = movieFavourites.removeMovie(streamId);
+                        int x = movieFavourites.deleteFavorite(streamId);
                         if (x > 0) {
                             AppUtils.showToast(context, context.getString(R.string.remove_from_fav));
                             holder.heart.setVisibility(View.GONE);
@@ -130,7 +130,7 @@ public class MovieSubCategoryAdapter2 extends RecyclerView.Adapter {
 
                     // A result above zero counts as stored. Zero or less hides the heart and
                     // reports an error.
-                    long x = movieFavourites.addMovie(name, streamType, streamId, streamIcon, containerExtension);
+                    long x = movieFavourites.addFavorite(name, streamType, streamId, streamIcon, containerExtension);
                     if (x > 0) {
                         // Clears the shared SeriesStore items even though only a movie changed.
                         SeriesStore.getInstance().setItems(null);
@@ -180,15 +180,15 @@ public class MovieSubCategoryAdapter2 extends RecyclerView.Adapter {
      * for a null or empty image URL, and 120 by 160 loading otherwise.
      */
     public void bindViewHolder(@NonNull MovieViewHolder holder, final int position) {
-        if (items.get(position).getTitle() != null) {
-            holder.title.setText(items.get(position).getTitle());
+        if (items.get(position).getName() != null) {
+            holder.title.setText(items.get(position).getName());
         } else {
             holder.title.setText("");
         }
-        if (items.get(position).getImage() != null) {
-            if (!items.get(position).getImage().equalsIgnoreCase("")) {
+        if (items.get(position).getImageUrl() != null) {
+            if (!items.get(position).getImageUrl().equalsIgnoreCase("")) {
                 try {
-                    com.c.b.t.a(context).a(items.get(position).getImage()).a(120, 160).b(R.drawable.movie_placeholder).a(R.drawable.movie_placeholder).a(holder.image);
+                    com.c.b.t.a(context).a(items.get(position).getImageUrl()).a(120, 160).b(R.drawable.movie_placeholder).a(R.drawable.movie_placeholder).a(holder.image);
                 } catch (Exception e) {
                     Toast.makeText(context, "" + e, Toast.LENGTH_SHORT).show();
                 }
@@ -205,10 +205,10 @@ public class MovieSubCategoryAdapter2 extends RecyclerView.Adapter {
                 // Launches tagged "backdrop" also carry the category id as "catid".
                 intent.setAction("backdrop");
                 intent.putExtra("streamId", items.get(holder.getAdapterPosition()).getStreamId());
-                intent.putExtra("MovieName", items.get(holder.getAdapterPosition()).getTitle());
+                intent.putExtra("MovieName", items.get(holder.getAdapterPosition()).getName());
                 intent.putExtra("stream_type", items.get(holder.getAdapterPosition()).getStreamType());
                 intent.putExtra("ContainerExtension", items.get(holder.getAdapterPosition()).getContainerExtension());
-                intent.putExtra("ImageUrl", items.get(holder.getAdapterPosition()).getImage());
+                intent.putExtra("ImageUrl", items.get(holder.getAdapterPosition()).getImageUrl());
                 intent.putExtra("catid",items.get(holder.getAdapterPosition()).getCategoryId());
 
                 context.startActivity(intent);
@@ -216,7 +216,7 @@ public class MovieSubCategoryAdapter2 extends RecyclerView.Adapter {
         });
          // Set on every bind because holders are recycled.
          Boolean boo = false;
-            boo = movieFavourites.isMovieFavourite(items.get(holder.getAdapterPosition()).getStreamId());
+            boo = movieFavourites.isFavorite(items.get(holder.getAdapterPosition()).getStreamId());
         if (boo)
             holder.heart.setVisibility(View.VISIBLE);
         else
@@ -225,7 +225,7 @@ public class MovieSubCategoryAdapter2 extends RecyclerView.Adapter {
         holder.outer.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                showItemMenu(holder,items.get(holder.getAdapterPosition()).getStreamId(),items.get(holder.getAdapterPosition()).getCategoryId(),items.get(holder.getAdapterPosition()).getTitle(),items.get(holder.getAdapterPosition()).getStreamType(),items.get(holder.getAdapterPosition()).getImage(),items.get(holder.getAdapterPosition()).getContainerExtension());
+                showItemMenu(holder,items.get(holder.getAdapterPosition()).getStreamId(),items.get(holder.getAdapterPosition()).getCategoryId(),items.get(holder.getAdapterPosition()).getName(),items.get(holder.getAdapterPosition()).getStreamType(),items.get(holder.getAdapterPosition()).getImageUrl(),items.get(holder.getAdapterPosition()).getContainerExtension());
                 return true;
             }
         });

@@ -21,9 +21,9 @@ import com.multnnet.megaflix.R;
 import com.selnotia.samuraismartersplayer.activities.MovieDetailActivity;
 import com.selnotia.samuraismartersplayer.activities.NewSeriesDetailActivity;
 import com.selnotia.samuraismartersplayer.activities.PlayListSubCatActivity;
-import com.selnotia.samuraismartersplayer.database.FavMovieDb;
-import com.selnotia.samuraismartersplayer.database.FavSeriesDb;
-import com.selnotia.samuraismartersplayer.database.PlaylistDb;
+import com.selnotia.samuraismartersplayer.data.FavMovieDb;
+import com.selnotia.samuraismartersplayer.data.FavSeriesDb;
+import com.selnotia.samuraismartersplayer.data.PlaylistDatabase;
 import com.selnotia.samuraismartersplayer.modelClass.StreamItem;
 import com.selnotia.samuraismartersplayer.utils.AppConstants;
 import com.selnotia.samuraismartersplayer.utils.AppUtils;
@@ -39,7 +39,7 @@ public class PlaylistSubCatAdapter
     private PlayListSubCatActivity activity;
     private FavMovieDb movieFavoritesDb;
     private FavSeriesDb seriesFavoritesDb;
-    private PlaylistDb playlistDb;
+    private PlaylistDatabase playlistDb;
 
     /**
      * items and sourceItems hold the same list reference, so a change made through one is seen
@@ -52,7 +52,7 @@ public class PlaylistSubCatAdapter
         this.activity = activity;
         movieFavoritesDb = new FavMovieDb(context);
         seriesFavoritesDb = new FavSeriesDb(context);
-        playlistDb = new PlaylistDb(context);
+        playlistDb = new PlaylistDatabase(context);
     }
 
     class ItemViewHolder extends RecyclerView.ViewHolder {
@@ -184,12 +184,11 @@ public class PlaylistSubCatAdapter
                     i.putExtra("MovieName", name);
                     i.putExtra("ContainerExtension", containerExtension);
 
-                    i.putExtra("ImageUrl", items.get(holder.getAdapterPosition()).getStreamId());
+                    i.putExtra("ImageUrl", items.get(holder.getAdapterPosition()).getStreamIcon());
                     i.putExtra("catid", items.get(holder.getAdapterPosition()).getCategoryId());
                     context.startActivity(i);
                 } else {
-                    // The series intent is built but not started
-                    String series_id = items.get(holder.getAdapterPosition()).getName();
+                    int series_id = items.get(holder.getAdapterPosition()).getStreamId();
                     Intent i = new Intent(context, NewSeriesDetailActivity.class);
                     i.putExtra("series_id", series_id);
                     i.putExtra("seriesname", name);
@@ -205,6 +204,7 @@ public class PlaylistSubCatAdapter
 
                     i.putExtra("back_drop", items.get(position).getBackdropPath());
                     i.putExtra("youtube_trailer", items.get(position).getYoutubeTrailer());
+                    context.startActivity(i);
 
                 }
             }
@@ -375,7 +375,7 @@ public class PlaylistSubCatAdapter
                 // removed: the heart is hidden and SeriesStore items are set to null. Otherwise
                 // the heart stays visible.
                 private void removeFavorite(int id) {
-                    int result = movieFavoritesDb.removeFavorite(id);
+                    int result = movieFavoritesDb.deleteFavorite(id);
                     if (result > 0) {
                         AppUtils.showToast(context, context.getString(R.string.remove_from_fav));
                         holder.favoriteIcon.setVisibility(View.GONE);

@@ -20,7 +20,7 @@ import com.selnotia.samuraismartersplayer.activities.SeriesSubcategoryActivity;
 import com.selnotia.samuraismartersplayer.data.PreferenceHelper;
 import com.selnotia.samuraismartersplayer.data.SeriesDb;
 import com.selnotia.samuraismartersplayer.fragments.SeriesCatFragment;
-import com.selnotia.samuraismartersplayer.modelClass.SeriesCategory;
+import com.selnotia.samuraismartersplayer.modelClass.CategoryItem;
 import com.selnotia.samuraismartersplayer.modelClass.SeriesItem;
 
 import java.util.ArrayList;
@@ -32,15 +32,15 @@ import java.util.Comparator;
  * series, read from SeriesDb when the row is bound.
  */
 public class SeriesCategoryAdapter extends RecyclerView.Adapter {
-     ArrayList<SeriesCategory> categories;
+     ArrayList<CategoryItem> categories;
 
      Context context;
      SeriesDb seriesDbHelper;
      ArrayList<SeriesItem> movies;
      private TextView emptyMessageView;
-     ArrayList<SeriesCategory> categoryBuffer;
-     private ArrayList<SeriesCategory> allCategories;
-     private ArrayList<SeriesCategory> filteredCategories;
+     ArrayList<CategoryItem> categoryBuffer;
+     private ArrayList<CategoryItem> allCategories;
+     private ArrayList<CategoryItem> filteredCategories;
      public int previousQueryLength;
      public int currentQueryLength;
      SeriesCatFragment fragment;
@@ -49,7 +49,7 @@ public class SeriesCategoryAdapter extends RecyclerView.Adapter {
      * allCategories and categories start as the very list passed in, so the sort below also
      * reorders the caller's list.
      */
-    public SeriesCategoryAdapter(ArrayList<SeriesCategory> categories, Context context, TextView emptyTextView, SeriesCatFragment fragment ) {
+    public SeriesCategoryAdapter(ArrayList<CategoryItem> categories, Context context, TextView emptyTextView, SeriesCatFragment fragment ) {
         this.categories = categories;
         this.context = context;
         seriesDbHelper = new SeriesDb(context);
@@ -66,10 +66,10 @@ public class SeriesCategoryAdapter extends RecyclerView.Adapter {
         // non-null sort key.
         if (preference.equals("2")) {
 
-            Collections.sort(categories,new Comparator<SeriesCategory>() {
+            Collections.sort(categories,new Comparator<CategoryItem>() {
 
                 @Override
-                public int compare(SeriesCategory obj, SeriesCategory obj2) {
+                public int compare(CategoryItem obj, CategoryItem obj2) {
                     return ((obj).getSortKey().compareTo((obj2).getSortKey()));
                 }
 
@@ -79,10 +79,10 @@ public class SeriesCategoryAdapter extends RecyclerView.Adapter {
 
         if (preference.equals("3")) {
 
-            Collections.sort(categories,new Comparator<SeriesCategory>(){
+            Collections.sort(categories,new Comparator<CategoryItem>(){
 
                 @Override
-                public int compare(SeriesCategory obj, SeriesCategory obj2) {
+                public int compare(CategoryItem obj, CategoryItem obj2) {
                     return ((obj2).getSortKey().compareTo((obj).getSortKey()));
                 }
 
@@ -122,7 +122,7 @@ public class SeriesCategoryAdapter extends RecyclerView.Adapter {
 
         if (movies != null && movies.size() > 0) {
              holder.moviesList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-            SeriesCategoryItemsAdapter adapter = new SeriesCategoryItemsAdapter(movies, context);
+            SeriesListAdapter adapter = new SeriesListAdapter(movies, context);
             // Only these two names are matched, ignoring case; any other stored value takes the
             // last branch.
             String animation = PreferenceHelper.getAnimationType(context);
@@ -209,7 +209,7 @@ public class SeriesCategoryAdapter extends RecyclerView.Adapter {
                     if (categories != null) { // search list is not null load matching categories to list
                         // Each category name must be non-null, since it is lower-cased before
                         // matching.
-                        for (SeriesCategory catMatched : categories) { // search in the all list
+                        for (CategoryItem catMatched : categories) { // search in the all list
                             if ((catMatched.getCategoryName().toLowerCase().contains(query.toLowerCase()))) { // get all list to search title
                                 // Matched
                                 filteredCategories.add(catMatched); // add filtered to list

@@ -1,10 +1,12 @@
 package com.selnotia.samuraismartersplayer.adapters;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -32,14 +34,20 @@ public class SeriesListAdapter extends RecyclerView.Adapter {
     private Context context;
     private ArrayList<SeriesItem> items;
     private FavSeriesDb favSeriesDb;
+    private ArrayList<SeriesItem> allItems;
+    private ArrayList<SeriesItem> filteredItems;
+    private int previousQueryLength;
+    private int currentQueryLength;
 
     /**
      * The list is kept by reference, so whoever changes it must call the notify methods. One
-     * FavSeriesDb is opened per adapter with the given context.
+     * FavSeriesDb is opened per adapter with the given context. allItems is the same list object as
+     * items, not a copy; filtering swaps items for another list but leaves allItems as the full set.
      */
     public SeriesListAdapter(ArrayList<SeriesItem> items, Context context) {
         this.items = items;
         this.context = context;
+        allItems = items;
         favSeriesDb = new FavSeriesDb(context);
     }
 
@@ -139,7 +147,7 @@ public class SeriesListAdapter extends RecyclerView.Adapter {
 
                     // A result above zero counts as success. Zero or a negative value hides the
                     // heart and shows the error toast.
-                    long result = favSeriesDb.insert(seriesId, name, cover, plot, cast,
+                    long result = favSeriesDb.addFavorite(seriesId, name, cover, plot, cast,
                             director, genre, releaseDate, lastModified, rating, backdrop, trailer);
                     if (result > 0) {
                         // SeriesStore's held items are set to null after a successful insert, so
@@ -154,9 +162,9 @@ public class SeriesListAdapter extends RecyclerView.Adapter {
                 }
 
                 void removeFavorite(final int s_id, final int adapterPosition) {
-                    // delete returns the number of rows removed. Zero means nothing was stored for
+                    // deleteFavorite returns the number of rows removed. Zero means nothing was stored for
                     // this id, and the heart stays visible.
-                    int result = favSeriesDb.delete(s_id);
+                    int result = favSeriesDb.deleteFavorite(s_id);
                     if (result > 0) {
                         AppUtils.showToast(context,context.getString(R.string.remove_from_fav));
                         holder.heart.setVisibility(View.GONE);
@@ -244,7 +252,7 @@ public class SeriesListAdapter extends RecyclerView.Adapter {
                 intent.putExtra("release_date", items.get(position).getReleaseDate());
                 intent.putExtra("catid", items.get(position).getCategoryId());
                 intent.putExtra("back_drop", items.get(position).getBackdrop());
-                intent.putExtra("youtube_trailer", items.get(position).getTrailer());
+                intent.putExtra("youtube_trailer", items.get(position).getYoutubeTrailer());
 
 
 
@@ -279,7 +287,7 @@ public class SeriesListAdapter extends RecyclerView.Adapter {
                         items.get(holder.getAdapterPosition()).getLastModified(),
                         items.get(holder.getAdapterPosition()).getRating(),
                         items.get(holder.getAdapterPosition()).getBackdrop(),
-                        items.get(holder.getAdapterPosition()).getTrailer());
+                        items.get(holder.getAdapterPosition()).getYoutubeTrailer());
                 // Returning true consumes the long press, so no click follows it.
                 return true;
             }
@@ -287,6 +295,76 @@ public class SeriesListAdapter extends RecyclerView.Adapter {
 
     }
 
+    /**
+     * Filters series by name on a new thread and applies the result on the UI thread. The context
+     * must be an Activity, because it is cast to one to post back.
+     */
+    public void filterItems(final String filter, final LinearLayout emptyMessageView) {
+        Thread filterThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                filteredItems = new ArrayList<>(); // initiate search list
+                currentQueryLength = filter.length();
+
+                if (filteredItems != null) { filteredItems.clear(); } // clear the previously loaded data if available
+
+                if (TextUtils.isEmpty(filter)) { // query is empty so load all series
+                    filteredItems.addAll(allItems);
+                } else { // search for matching string
+
+                    // A shorter query than last time restarts from the full list. For example,
+                    // "abc" (3) to "ab" (2) searches everything again, while "ab" to "abc"
+                    // searches only the current matches.
+                    if (items != null && items.size() == 0 || previousQueryLength > currentQueryLength) { // restore the full list, e.g. after a backspace
+                        items = allItems;                    }
+                    if (items != null) { // search list is not null
+                        for (SeriesItem item : items) { // search in the all list
+
+                            // filter and every series name must be non-null, since both are
+                            // lower-cased before matching.
+                            if ((item.getName().toLowerCase().contains(filter.toLowerCase()))) { // get all list to search title
+                                // Matched
+                                filteredItems.add(item); // add filtered to list
+                            }
+                        }
+                    }
+                }
+
+                // update the list on the UI thread
+                ((Activity)context).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+
+                        if (TextUtils.isEmpty(filter)) { // query is empty so load all series
+                            items = allItems;                    }
+                        else {
+                            if (!filteredItems.isEmpty() || (filteredItems.isEmpty())) {
+                                // update displayed series list with the filtered list
+                                items = filteredItems;                        }
+                        }
+
+                        // The empty message is shown or hidden on every pass, so it disappears
+                        // again once a query matches.
+                        if (items != null && items.size() == 0) {
+                            emptyMessageView.setVisibility(View.VISIBLE);
+                        } else {
+                            emptyMessageView.setVisibility(View.GONE);
+                        }
+
+                        previousQueryLength = currentQueryLength;
+
+                        notifyDataSetChanged();
+                    }
+                });
+            }
+        });
+
+        filterThread.start();
+    }
+
+    /**
+     * items must never be null here; while a filter is active this counts the filtered list.
+     */
     @Override
     public int getItemCount() {
         return items.size();

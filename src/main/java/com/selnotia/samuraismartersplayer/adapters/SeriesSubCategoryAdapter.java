@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.multnnet.megaflix.R;
-import com.selnotia.samuraismartersplayer.activities.SeriesDetailActivity;
+import com.selnotia.samuraismartersplayer.activities.NewSeriesDetailActivity;
 import com.selnotia.samuraismartersplayer.data.FavSeriesDb;
 import com.selnotia.samuraismartersplayer.data.SeriesDb;
 import com.selnotia.samuraismartersplayer.modelClass.SeriesItem;
@@ -20,7 +20,7 @@ import com.selnotia.samuraismartersplayer.modelClass.SeriesItem;
 import java.util.ArrayList;
 
 /**
- * Series grid shown inside SeriesDetailActivity. A tap hands the chosen series back through
+ * Series grid shown inside NewSeriesDetailActivity. A tap hands the chosen series back through
  * activity.openSeries.
  */
 public class SeriesSubCategoryAdapter extends RecyclerView.Adapter {
@@ -28,7 +28,7 @@ public class SeriesSubCategoryAdapter extends RecyclerView.Adapter {
     private ArrayList<SeriesItem> series;
     private ArrayList<SeriesItem> favorites;
     private SeriesDb seriesDb;
-    private SeriesDetailActivity activity;
+    private NewSeriesDetailActivity activity;
     private String source;
     private FavSeriesDb favSeriesDb;
 
@@ -38,7 +38,7 @@ public class SeriesSubCategoryAdapter extends RecyclerView.Adapter {
      */
     public SeriesSubCategoryAdapter(Context context,
                                     ArrayList<SeriesItem> series,
-                                    SeriesDetailActivity activity,
+                                    NewSeriesDetailActivity activity,
                                     String source
                                     ) {
         this.context = context;
@@ -111,10 +111,8 @@ public class SeriesSubCategoryAdapter extends RecyclerView.Adapter {
 
 
         final Boolean[] isFavorite = {false};
-        favSeriesDb.isFavorite(series.get(holder.getAdapterPosition()).getSeriesId());
-        // The heart is shown only when favorites holds at least one entry; null or empty hides it.
-        // It is set on every bind because rows are recycled.
-        if (favorites != null && favorites.size() > 0) {
+        // The heart follows FavSeriesDb. It is set on every bind because rows are recycled.
+        if (favSeriesDb.isFavorite(series.get(holder.getAdapterPosition()).getSeriesId())) {
 
 
             holder.heart.setVisibility(View.VISIBLE);
@@ -142,7 +140,7 @@ public class SeriesSubCategoryAdapter extends RecyclerView.Adapter {
                 String categoryId = series.get(position).getCategoryId();
                 String releaseDate = series.get(position).getReleaseDate();
                 String backdrop = series.get(position).getBackdrop();
-                String trailer = series.get(position).getTrailer();
+                String trailer = series.get(position).getYoutubeTrailer();
 
                 // Both branches pass the same twelve arguments. Their order must match openSeries,
                 // and most are Strings, so a swap still compiles.

@@ -1,0 +1,18 @@
+package a.a.a.a;
+
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/** Stand-in row-animation adapter: fades rows in (see AnimationAdapter). */
+public class b_2 extends AnimationAdapter {
+    public b_2(RecyclerView.Adapter adapter) {
+        super(adapter);
+    }
+
+    @Override
+    protected Animator[] getAnimators(View view) {
+        return new Animator[]{ObjectAnimator.ofFloat(view, "alpha", 0f, 1f)};
+    }
+}

@@ -1,0 +1,18 @@
+package a.a.a.a;
+
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/** Stand-in row-animation adapter: scales rows in (see AnimationAdapter). */
+public class c_2 extends AnimationAdapter {
+    public c_2(RecyclerView.Adapter adapter) {
+        super(adapter);
+    }
+
+    @Override
+    protected Animator[] getAnimators(View view) {
+        return new Animator[]{ObjectAnimator.ofFloat(view, "scaleX", 0.5f, 1f), ObjectAnimator.ofFloat(view, "scaleY", 0.5f, 1f)};
+    }
+}
