@@ -34,14 +34,12 @@ public class MainActivityTest {
         assertTrue(transformer.get(pager) instanceof CubePageTransformer);
 
         // The movies page lists a row per stored category.
-        RecyclerView categories = pager.getChildAt(1).findViewById(R.id.rv_list);
+        RecyclerView categories = TestData.page(activity, 0).findViewById(R.id.rv_list);
         assertEquals(3, categories.getAdapter().getItemCount());
         assertEquals("Action", ((TextView) categories.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
 
         for (int page = 1; page < 5; page++) {
-            pager.setCurrentItem(page, false);
-            TestData.layout(activity);
-            assertEquals(page, pager.getCurrentItem());
+            assertTrue(TestData.page(activity, page).isShown());
         }
     }
 }

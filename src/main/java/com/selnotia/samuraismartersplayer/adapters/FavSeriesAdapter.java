@@ -22,7 +22,6 @@ import com.selnotia.samuraismartersplayer.fragments.FavMovieSeriesCatFragment;
 import com.selnotia.samuraismartersplayer.modelClass.SeriesItem;
 import com.selnotia.samuraismartersplayer.utils.AppUtils;
 import com.selnotia.samuraismartersplayer.utils.notifiers.EpgStore;
-import com.selnotia.samuraismartersplayer.utils.notifiers.SeriesStore;
 
 import java.util.ArrayList;
 
@@ -115,7 +114,7 @@ public class FavSeriesAdapter extends RecyclerView.Adapter {
                     // Only a positive row id counts as added; zero or a negative value hides the
                     // heart and shows the error.
                     if (favDb.addFavorite(seriesId, name, cover, plot, cast, director, genre, releaseDate, catId, rating, backDrop, trailer) > 0L) {
-                        SeriesStore.getInstance().setItems(null);
+                        EpgStore.getInstance().setItems(null);
                         holder.heartIcon.setVisibility(View.VISIBLE);
                         AppUtils.showToast(context, context.getResources().getString(R.string.add_to_fav));
 
@@ -140,8 +139,7 @@ public class FavSeriesAdapter extends RecyclerView.Adapter {
                         items.remove(position);
                         notifyDataSetChanged();
                         notifyItemRemoved(position);
-                        // A removal resets the EpgStore list, while an add resets SeriesStore
-                        // instead.
+                        // A removal resets the EpgStore list, as an add does.
                         EpgStore.getInstance().setItems(null);
                         // Removing the last series switches the fragment to its empty view, if a
                         // fragment was given.

@@ -23,7 +23,6 @@ import com.selnotia.samuraismartersplayer.data.SeriesDb;
 import com.selnotia.samuraismartersplayer.modelClass.SeriesItem;
 import com.selnotia.samuraismartersplayer.utils.AppUtils;
 import com.selnotia.samuraismartersplayer.utils.notifiers.EpgStore;
-import com.selnotia.samuraismartersplayer.utils.notifiers.SeriesStore;
 
 import java.util.ArrayList;
 
@@ -235,7 +234,7 @@ public class FavSeriesAdapter2 extends RecyclerView.Adapter {
                     if (favDb.addFavorite(id,name,  cover, plot, cast,
                             director, category, releaseDate, last_modified, rating,
                             containerExt, trailer) > 0) {
-                        SeriesStore.getInstance().setItems(null);
+                        EpgStore.getInstance().setItems(null);
                         holder.favIcon.setVisibility(View.VISIBLE);
                         AppUtils.showToast(context, context
                                 .getResources().getString(R.string.add_to_fav));

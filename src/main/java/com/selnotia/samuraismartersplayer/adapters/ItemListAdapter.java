@@ -22,6 +22,7 @@ import com.selnotia.samuraismartersplayer.data.FavSeriesDb;
 import com.selnotia.samuraismartersplayer.modelClass.StreamItem;
 import com.selnotia.samuraismartersplayer.utils.AppConstants;
 import com.selnotia.samuraismartersplayer.utils.AppUtils;
+import com.selnotia.samuraismartersplayer.utils.notifiers.EpgStore;
 import com.selnotia.samuraismartersplayer.utils.notifiers.SeriesStore;
 
 import java.util.ArrayList;
@@ -146,9 +147,8 @@ public class ItemListAdapter extends RecyclerView.Adapter {
 
                     long x = seriesFavourites.addFavorite(seriesId, name, image, plot, cast, director, genre, lastModified, containerExtension, rating, backdrop,youtubeTrailer);
                     if (x > 0) {
-                        // Drops the shared SeriesStore items after every favourite change, for
-                        // movies as well as series.
-                        SeriesStore.getInstance().setItems(null);
+                        // Drops the shared EpgStore items after every series favourite change.
+                        EpgStore.getInstance().setItems(null);
 
                         holder.heart.setVisibility(View.VISIBLE);
                         AppUtils.showToast(context, context.getResources().getString(R.string.add_to_fav));
@@ -190,7 +190,7 @@ public class ItemListAdapter extends RecyclerView.Adapter {
                         if (x > 0) {
                             AppUtils.showToast(context, context.getString(R.string.remove_from_fav));
                             holder.heart.setVisibility(View.GONE);
-                            SeriesStore.getInstance().setItems(null);
+                            EpgStore.getInstance().setItems(null);
                         } else {
                             AppUtils.showToast(context, context.getResources().getString(R.string.error_on_remove_tofav));
                             holder.heart.setVisibility(View.VISIBLE);

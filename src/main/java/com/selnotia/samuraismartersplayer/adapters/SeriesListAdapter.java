@@ -22,7 +22,6 @@ import com.selnotia.samuraismartersplayer.data.FavSeriesDb;
 import com.selnotia.samuraismartersplayer.modelClass.SeriesItem;
 import com.selnotia.samuraismartersplayer.utils.AppUtils;
 import com.selnotia.samuraismartersplayer.utils.notifiers.EpgStore;
-import com.selnotia.samuraismartersplayer.utils.notifiers.SeriesStore;
 
 import java.util.ArrayList;
 
@@ -150,9 +149,9 @@ public class SeriesListAdapter extends RecyclerView.Adapter {
                     long result = favSeriesDb.addFavorite(seriesId, name, cover, plot, cast,
                             director, genre, releaseDate, lastModified, rating, backdrop, trailer);
                     if (result > 0) {
-                        // SeriesStore's held items are set to null after a successful insert, so
+                        // EpgStore's held items are set to null after a successful insert, so
                         // the list held before this favourite is not kept.
-                        SeriesStore.getInstance().setItems(null);
+                        EpgStore.getInstance().setItems(null);
                         holder.heart.setVisibility(View.VISIBLE);
                         AppUtils.showToast(context,context.getResources().getString(R.string.add_to_fav));
                     } else {
@@ -172,8 +171,7 @@ public class SeriesListAdapter extends RecyclerView.Adapter {
                          // refresh.
                          notifyDataSetChanged();
                         notifyItemRemoved(adapterPosition);
-                        // After a removal it is EpgStore's items that are cleared, while an insert
-                        // clears SeriesStore's.
+                        // After a removal EpgStore's items are cleared too.
                         EpgStore.getInstance().setItems(null);
                     } else {
                         AppUtils.showToast(context,context.getResources().getString(R.string.error_on_remove_tofav));
