@@ -11,6 +11,10 @@ import android.view.View;
 
 import com.multnnet.megaflix.R;
 import com.selnotia.samuraismartersplayer.activities.MainActivity;
+import com.selnotia.samuraismartersplayer.data.FavMovieDb;
+import com.selnotia.samuraismartersplayer.data.FavSeriesDb;
+import com.selnotia.samuraismartersplayer.data.PlaylistDatabase;
+import com.selnotia.samuraismartersplayer.modelClass.StreamItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,10 +25,11 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 
 /**
- * The start: opens MainActivity over the sample content and writes target/screenshots/page-N.png
- * for each of its pages.
+ * The start: opens MainActivity over the sample content (with a favourite movie and series and a
+ * playlist) and writes target/screenshots/page-N.png for each of its pages.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,13 +37,17 @@ public class ScreenshotTest {
     @Test
     public void screenshotEachPage() throws Exception {
         TestData.seed();
+        new FavMovieDb(TestData.context()).addFavorite("Heat", "movie", 101, "", "mkv");
+        new FavSeriesDb(TestData.context()).addFavorite(501, "Narcos", "", "", "", "", "", "", "", "", "", "");
+        PlaylistDatabase playlists = new PlaylistDatabase(TestData.context());
+        playlists.addToPlaylist((int) playlists.addPlaylist("Weekend"),
+                new StreamItem(102, "Ronin", "movie", "", "mp4", "", "", "", "", "", "", "", "", "", ""));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = activity.findViewById(R.id.pager);
         for (int page = 0; page < pager.getAdapter().getCount(); page++) {
             pager.setCurrentItem(page, false);
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
             View root = TestData.layout(activity);
-            shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-            root = TestData.layout(activity);
             Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             File out = new File("target/screenshots/page-" + page + ".png");
