@@ -132,7 +132,7 @@ public class FavouritesTest {
 
     @Test
     public void favouriteSeriesKeepsItsOwnGenreAndBackdrop() {
-        // Narcos was removed elsewhere while the favourites page still shows it; favouring it
+        // Narcos was removed elsewhere while the favourites page still shows it; favouriting it
         // again from that page stores its own genre.
         View favourites = page(main, 2);
         new FavSeriesDb(context()).deleteFavorite(501);

@@ -265,7 +265,7 @@ public class FavMovieAdapter2 extends RecyclerView.Adapter {
 
                 private void removeFavorite(int movieId, int position) {
                     // Only a count above 0 counts as success. On success the row is reported
-                    // removed, SeriesStore listeners get a null payload and the activity is told.
+                    // removed, SeriesStore's items are reset and the activity is told.
                     // On failure the heart is forced visible again.
                     if (favDb.deleteFavorite(movieId) > 0) {
                         AppUtils.showToast(context, context.getString(R.string.remove_from_fav));

@@ -213,7 +213,7 @@ public class FavSeriesAdapter2 extends RecyclerView.Adapter {
 
                 void removeFavorite(int id) {
                     // Only a count above 0 counts as success. The row stays in the list and only
-                    // its heart is hidden, and EpgStore listeners get a null payload.
+                    // its heart is hidden, and EpgStore's items are reset.
                     if (favDb.deleteFavorite(id) > 0) {
                         AppUtils.showToast(context, context.getString(R.string.remove_from_fav));
                         holder.favIcon.setVisibility(View.GONE);
