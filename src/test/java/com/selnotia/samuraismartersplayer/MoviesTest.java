@@ -101,6 +101,17 @@ public class MoviesTest {
     }
 
     @Test
+    public void nothingFoundHidesOnceTheSearchMatchesAgain() throws Exception {
+        View page = TestData.page(main, 0);
+        search(main, page, "zz");
+        waitUntil(() -> categories.getAdapter().getItemCount() == 0);
+        search(main, page, "co");
+        waitUntil(() -> categories.getAdapter().getItemCount() == 1);
+        assertEquals(Arrays.asList("Comedy"), categoryTitles());
+        assertEquals(View.GONE, page.findViewById(R.id.ll_empty).getVisibility());
+    }
+
+    @Test
     public void categoriesFollowTheSortOrder() {
         context().getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putString("sort_order", "2").apply();
         ArrayList<CategoryItem> ascending = new CategoryStore(context()).getCategories();

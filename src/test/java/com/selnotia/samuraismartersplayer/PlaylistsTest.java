@@ -14,10 +14,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.multnnet.megaflix.R;
 import com.selnotia.samuraismartersplayer.activities.MainActivity;
@@ -139,6 +142,35 @@ public class PlaylistsTest {
         assertEquals(PlayListSubCatActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(weekend, open.getIntExtra("playlist_id", 0));
         assertEquals("Weekend", open.getStringExtra("playlist_name"));
+    }
+
+    /**
+     * The contrast ratio of a colour, laid over the background, against that background.
+     */
+    private static double contrast(int color, int background) {
+        float alpha = Color.alpha(color) / 255f;
+        int shown = Color.rgb(Math.round(Color.red(color) * alpha + Color.red(background) * (1 - alpha)),
+                Math.round(Color.green(color) * alpha + Color.green(background) * (1 - alpha)),
+                Math.round(Color.blue(color) * alpha + Color.blue(background) * (1 - alpha)));
+        double lighter = Math.max(Color.luminance(shown), Color.luminance(background)) + 0.05;
+        double darker = Math.min(Color.luminance(shown), Color.luminance(background)) + 0.05;
+        return lighter / darker;
+    }
+
+    @Test
+    public void playlistDialogNamesAndFieldReadOnItsBackground() {
+        playlists.addPlaylist("Weekend");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        page(main, 4).findViewById(R.id.btn_playlists).performClick();
+        Dialog dialog = playlistDialog();
+        // AppCompat tints the dialog's window background with the dialog theme's colorBackground.
+        TypedValue background = new TypedValue();
+        dialog.getContext().getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
+        TextView row = ((RecyclerView) dialog.findViewById(R.id.rv_list)).getChildAt(0).findViewById(R.id.tv_title);
+        assertEquals("Weekend", row.getText().toString());
+        assertTrue(contrast(row.getCurrentTextColor(), background.data) >= 3);
+        EditText field = dialog.findViewById(R.id.et_playlist_name);
+        assertTrue(contrast(field.getCurrentHintTextColor(), background.data) >= 3);
     }
 
     private PlayListSubCatActivity openPlaylist(int id) {

@@ -100,6 +100,34 @@ public class SeriesTest {
     }
 
     @Test
+    public void noCategoryFoundHidesWhenTheSearchIsCleared() throws Exception {
+        View page = seriesPage("1", "");
+        RecyclerView categories = page.findViewById(R.id.rv_list);
+        EditText search = page.findViewById(R.id.et_search);
+        search.setText("zz");
+        waitUntil(() -> categories.getAdapter().getItemCount() == 0);
+        search.setText("");
+        waitUntil(() -> categories.getAdapter().getItemCount() == 3);
+        assertEquals(View.GONE, page.findViewById(R.id.tv_empty).getVisibility());
+    }
+
+    @Test
+    public void aReusedRowShowsTheSeriesOfItsNewCategory() throws Exception {
+        // Sorted ascending, the hidden "-2" row and the empty Kids row come first: the search
+        // binds Crime into one of their rows.
+        View page = seriesPage("2", "");
+        RecyclerView categories = page.findViewById(R.id.rv_list);
+        ((EditText) page.findViewById(R.id.et_search)).setText("cri");
+        waitUntil(() -> categories.getAdapter().getItemCount() == 1);
+        TestData.layout(main);
+        View crime = categories.getChildAt(0);
+        assertEquals("Crime", rowTitle(categories, 0));
+        assertEquals(View.VISIBLE, crime.getVisibility());
+        assertEquals(View.GONE, crime.findViewById(R.id.tv_no_movie_found).getVisibility());
+        assertEquals(Arrays.asList("Narcos", "Fargo"), titles((RecyclerView) crime.findViewById(R.id.recyclerView)));
+    }
+
+    @Test
     public void seriesRowsFollowSortOrderAndAnimationSetting() throws Exception {
         RecyclerView ascending = seriesPage("2", "SlideInRightAnimatorAdapter").findViewById(R.id.rv_list);
         assertEquals("Hidden", rowTitle(ascending, 0));

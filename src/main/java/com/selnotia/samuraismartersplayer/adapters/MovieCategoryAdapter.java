@@ -285,9 +285,13 @@ public class MovieCategoryAdapter extends RecyclerView.Adapter
 
                         if(categories !=null && categories.size() == 0)
                         {
-                            // The container is shown when no category matches. This method never
-                            // hides it again.
+                            // The container is shown when no category matches and hidden again
+                            // once the applied list has rows.
                             container.setVisibility(View.VISIBLE);
+                        }
+                        else
+                        {
+                            container.setVisibility(View.GONE);
                         }
                         previousLength = queryLength;
                         MovieCategoryAdapter.this.notifyDataSetChanged();

@@ -121,6 +121,9 @@ public class SeriesCategoryAdapter extends RecyclerView.Adapter {
         movies=seriesDbHelper.getSeriesByCategory(categoryId);
 
         if (movies != null && movies.size() > 0) {
+            holder.container.setVisibility(View.VISIBLE);
+            holder.moviesList.setVisibility(View.VISIBLE);
+            holder.emptyText.setVisibility(View.GONE);
              holder.moviesList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             SeriesListAdapter adapter = new SeriesListAdapter(movies, context);
             // Only these two names are matched, ignoring case; any other stored value takes the
@@ -239,6 +242,8 @@ public class SeriesCategoryAdapter extends RecyclerView.Adapter {
                         if (categories != null && categories.size() == 0) {
                                 emptyView.setVisibility(View.VISIBLE);
                             emptyView.setText(context.getResources().getString(R.string.no_movie_category_found));
+                        } else {
+                            emptyView.setVisibility(View.GONE);
                         }
 
                         // Stored only after the result is applied, so the next call compares
