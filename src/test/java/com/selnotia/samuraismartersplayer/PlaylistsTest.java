@@ -14,7 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Color;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
@@ -144,19 +144,6 @@ public class PlaylistsTest {
         assertEquals("Weekend", open.getStringExtra("playlist_name"));
     }
 
-    /**
-     * The contrast ratio of a colour, laid over the background, against that background.
-     */
-    private static double contrast(int color, int background) {
-        float alpha = Color.alpha(color) / 255f;
-        int shown = Color.rgb(Math.round(Color.red(color) * alpha + Color.red(background) * (1 - alpha)),
-                Math.round(Color.green(color) * alpha + Color.green(background) * (1 - alpha)),
-                Math.round(Color.blue(color) * alpha + Color.blue(background) * (1 - alpha)));
-        double lighter = Math.max(Color.luminance(shown), Color.luminance(background)) + 0.05;
-        double darker = Math.min(Color.luminance(shown), Color.luminance(background)) + 0.05;
-        return lighter / darker;
-    }
-
     @Test
     public void playlistDialogNamesAndFieldReadOnItsBackground() {
         playlists.addPlaylist("Weekend");
@@ -168,9 +155,9 @@ public class PlaylistsTest {
         dialog.getContext().getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
         TextView row = ((RecyclerView) dialog.findViewById(R.id.rv_list)).getChildAt(0).findViewById(R.id.tv_title);
         assertEquals("Weekend", row.getText().toString());
-        assertTrue(contrast(row.getCurrentTextColor(), background.data) >= 3);
+        assertTrue(ColorUtils.calculateContrast(row.getCurrentTextColor(), background.data) >= 3);
         EditText field = dialog.findViewById(R.id.et_playlist_name);
-        assertTrue(contrast(field.getCurrentHintTextColor(), background.data) >= 3);
+        assertTrue(ColorUtils.calculateContrast(field.getCurrentHintTextColor(), background.data) >= 3);
     }
 
     private PlayListSubCatActivity openPlaylist(int id) {
