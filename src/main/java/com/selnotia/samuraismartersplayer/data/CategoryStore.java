@@ -12,7 +12,8 @@ import java.util.ArrayList;
 
 /**
  * The provider's movie categories and movies (movies.db). The part of the program that syncs the
- * provider's content writes them; this app only reads them, in stored order.
+ * provider's content writes them; this app only reads them: categories in stored order, movies in
+ * stream id order (the id is the row id).
  */
 public class CategoryStore extends SQLiteOpenHelper {
 

@@ -13,7 +13,8 @@ import java.util.ArrayList;
 
 /**
  * The provider's series categories, series and episodes (series.db). The part of the program that
- * syncs the provider's content writes them; this app only reads them, in stored order.
+ * syncs the provider's content writes them; this app only reads them: categories in stored order,
+ * series and episodes in id order (the id is the row id).
  */
 public class SeriesDb extends SQLiteOpenHelper {
 
