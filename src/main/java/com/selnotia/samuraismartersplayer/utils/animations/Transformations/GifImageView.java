@@ -9,6 +9,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 public class GifImageView extends View {
     private Movie movie;
     private int imageResId;
@@ -43,6 +46,7 @@ public class GifImageView extends View {
         if (movie == null) {
             return;
         }
+        canvas.save();
         movie.setTime(frameTime);
         movie.draw(canvas, 0, 0);
         canvas.restore();
@@ -75,7 +79,13 @@ public class GifImageView extends View {
     public void setImageResource(int resourceId) {
         imageResId = resourceId;
         // If decoding fails, movie stays null and the view measures to its minimum size.
-        movie = Movie.decodeStream(getResources().openRawResource(imageResId));
+        InputStream stream = getResources().openRawResource(imageResId);
+        movie = Movie.decodeStream(stream);
+        try {
+            stream.close();
+        } catch (IOException e) {
+            // The movie is decoded already; a stream that fails to close changes nothing here.
+        }
         requestLayout();
     }
 }
