@@ -5,7 +5,10 @@ import static com.selnotia.samuraismartersplayer.TestData.context;
 import static com.selnotia.samuraismartersplayer.TestData.page;
 import static com.selnotia.samuraismartersplayer.TestData.titles;
 import static com.selnotia.samuraismartersplayer.TestData.waitUntil;
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +25,8 @@ import com.selnotia.samuraismartersplayer.activities.MovieDetailActivity;
 import com.selnotia.samuraismartersplayer.activities.NewSeriesDetailActivity;
 import com.selnotia.samuraismartersplayer.data.FavMovieDb;
 import com.selnotia.samuraismartersplayer.data.FavSeriesDb;
+import com.selnotia.samuraismartersplayer.utils.notifiers.EpgStore;
+import com.selnotia.samuraismartersplayer.utils.notifiers.SeriesStore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
@@ -75,7 +79,12 @@ public class FavouritesTest {
         movies = favourites.findViewById(R.id.rv_movies);
         assertEquals(Arrays.asList("Heat", "Ronin"), titles(movies));
 
-        choose(movies.getChildAt(0), "Remove from favourites");
+        movies.getChildAt(0).performLongClick();
+        shadowOf(getMainLooper()).idle();
+        TestData.clickInOpenMenu("Remove from favourites");
+        // Until the grid lays out again its rows have no position: a tap opens nothing.
+        movies.getChildAt(0).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
         TestData.layout(main);
         assertEquals(Arrays.asList("Ronin"), titles(movies));
         choose(movies.getChildAt(0), "Remove from favourites");
@@ -88,6 +97,8 @@ public class FavouritesTest {
 
     @Test
     public void favouriteGridsRemoveMoviesAndSearchSeries() throws Exception {
+        new FavSeriesDb(context()).addFavorite(503, null, "", "", "", "", "", "", "", "", "", "");
+        EpgStore.getInstance().setItems(null);
         page(main, 2).findViewById(R.id.tv_more_movies).performClick();
         Intent more = shadowOf(main).getNextStartedActivity();
         assertEquals("movies", more.getStringExtra("type"));
@@ -104,7 +115,7 @@ public class FavouritesTest {
                 shadowOf(main).getNextStartedActivity()).setup().get();
         TestData.layout(series);
         final RecyclerView seriesGrid = series.findViewById(R.id.rv_list);
-        assertEquals(Arrays.asList("Narcos"), titles(seriesGrid));
+        assertEquals(Arrays.asList("Narcos", ""), titles(seriesGrid));
         ((EditText) series.findViewById(R.id.et_search)).setText("narx");
         waitUntil(() -> seriesGrid.getAdapter().getItemCount() == 0);
         assertEquals(View.VISIBLE, series.findViewById(R.id.ll_empty).getVisibility());
@@ -112,22 +123,33 @@ public class FavouritesTest {
 
     @Test
     public void favouriteMoviesPageSearchesAndReloadsAfterRemoval() throws Exception {
+        new FavMovieDb(context()).addFavorite("Ronin", "movie", 102, "", "mp4");
+        new FavMovieDb(context()).addFavorite(null, "movie", 103, "", "mkv");
+        SeriesStore.getInstance().setItems(null);
         View page = page(main, 3);
         final RecyclerView list = page.findViewById(R.id.rv_list);
-        assertEquals(Arrays.asList("Heat"), titles(list));
+        assertEquals(Arrays.asList("Heat", "Ronin", ""), titles(list));
         TextView empty = page.findViewById(R.id.tv_empty);
-        ((EditText) page.findViewById(R.id.et_search)).setText("x");
+        EditText search = page.findViewById(R.id.et_search);
+        search.setText("x");
         waitUntil(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals("No movies found", empty.getText().toString());
-        ((EditText) page.findViewById(R.id.et_search)).setText("");
+        // The shown rows change only when the search posts its result back.
+        TestData.typeUntilPosted(search, "ro");
+        assertEquals(0, list.getAdapter().getItemCount());
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        // A text of the same length that does not narrow the last one searches every favourite.
+        search.setText("he");
+        waitUntil(() -> titles(list).equals(Arrays.asList("Heat")));
+        search.setText("");
+        waitUntil(() -> list.getAdapter().getItemCount() == 3);
         TestData.layout(main);
 
         choose(list.getChildAt(0), "Remove from favourites");
         TestData.layout(main);
-        assertEquals(Collections.emptyList(), titles(list));
-        assertTrue(new FavMovieDb(context()).getFavorites().isEmpty());
+        assertEquals(Arrays.asList("Ronin", ""), titles(list));
+        assertFalse(new FavMovieDb(context()).isFavorite(101));
     }
 
     @Test

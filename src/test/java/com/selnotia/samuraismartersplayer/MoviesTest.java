@@ -105,6 +105,9 @@ public class MoviesTest {
         View page = TestData.page(main, 0);
         search(main, page, "zz");
         waitUntil(() -> categories.getAdapter().getItemCount() == 0);
+        // The shown rows change only when the search posts its result back.
+        TestData.typeUntilPosted((EditText) page.findViewById(R.id.et_search), "c");
+        assertEquals(0, categories.getAdapter().getItemCount());
         search(main, page, "co");
         waitUntil(() -> categories.getAdapter().getItemCount() == 1);
         assertEquals(Arrays.asList("Comedy"), categoryTitles());
@@ -133,13 +136,14 @@ public class MoviesTest {
 
     @Test
     public void categoryGridSearchesAndOpensTheMovie() throws Exception {
+        TestData.movie(new CategoryStore(context()).getWritableDatabase(), 103, null, "10", "mkv");
         Intent intent = new Intent(context(), MovieSubcategoryActivity.class)
                 .putExtra("CategeoryId", "10").putExtra("categoryName", "Action");
         MovieSubcategoryActivity grid = Robolectric.buildActivity(MovieSubcategoryActivity.class, intent).setup().get();
         View screen = TestData.layout(grid);
         final RecyclerView list = grid.findViewById(R.id.rv_list);
         assertEquals("Action", grid.getTitle().toString());
-        assertEquals(Arrays.asList("Heat", "Ronin"), titles(list));
+        assertEquals(Arrays.asList("Heat", "Ronin", ""), titles(list));
 
         search(grid, screen, "ro");
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
@@ -147,8 +151,10 @@ public class MoviesTest {
         search(grid, screen, "rox");
         waitUntil(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(View.VISIBLE, grid.findViewById(R.id.ll_empty).getVisibility());
+        TestData.typeUntilPosted((EditText) screen.findViewById(R.id.et_search), "ro");
+        assertEquals(0, list.getAdapter().getItemCount());
         search(grid, screen, "");
-        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        waitUntil(() -> list.getAdapter().getItemCount() == 3);
         assertEquals(View.GONE, grid.findViewById(R.id.ll_empty).getVisibility());
 
         list.getChildAt(0).performClick();

@@ -199,6 +199,16 @@ public class PlaylistsTest {
         assertFalse(new FavMovieDb(context()).isFavorite(101));
         choose(heat, "Move to playlist");
         assertTrue(AppConstants.moveRequested);
+
+        // A series entry is a series favourite.
+        View narcos = list.getChildAt(1);
+        choose(narcos, "Add to favourites");
+        assertTrue(new FavSeriesDb(context()).isFavorite(501));
+        assertFalse(new FavMovieDb(context()).isFavorite(501));
+        assertEquals(View.VISIBLE, narcos.findViewById(R.id.iv_heart).getVisibility());
+        choose(narcos, "Remove from favourites");
+        assertFalse(new FavSeriesDb(context()).isFavorite(501));
+        assertEquals("Removed from favourites", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

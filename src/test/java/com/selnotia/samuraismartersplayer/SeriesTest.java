@@ -1,5 +1,6 @@
 package com.selnotia.samuraismartersplayer;
 
+import static android.os.Looper.getMainLooper;
 import static com.selnotia.samuraismartersplayer.TestData.choose;
 import static com.selnotia.samuraismartersplayer.TestData.context;
 import static com.selnotia.samuraismartersplayer.TestData.titles;
@@ -87,16 +88,30 @@ public class SeriesTest {
         assertEquals("1", more.getStringExtra("CategeoryId"));
 
         final TextView empty = page.findViewById(R.id.tv_empty);
-        ((EditText) page.findViewById(R.id.et_search)).setText("zz");
+        EditText search = page.findViewById(R.id.et_search);
+        search.setText("zz");
         waitUntil(() -> categories.getAdapter().getItemCount() == 0);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals("No category found", empty.getText().toString());
+        // The shown rows change only when the search posts its result back.
+        TestData.typeUntilPosted(search, "k");
+        assertEquals(0, categories.getAdapter().getItemCount());
         // With one category left and no series in it, the page has no content.
-        ((EditText) page.findViewById(R.id.et_search)).setText("kid");
+        search.setText("kid");
         waitUntil(() -> categories.getAdapter().getItemCount() == 1);
         TestData.layout(main);
         assertEquals("Nothing to show yet", empty.getText().toString());
         assertEquals(View.VISIBLE, empty.getVisibility());
+        // A text of the same length that does not narrow the last one searches every category.
+        search.setText("cri");
+        waitUntil(() -> TestData.layout(main) != null && categories.getChildCount() == 1
+                && "Crime".equals(rowTitle(categories, 0)));
+        // With two searches in flight, the first applies its own result.
+        TestData.typeUntilPosted(search, "c");
+        search.setText("zz");
+        Thread.sleep(200);
+        shadowOf(getMainLooper()).runOneTask();
+        assertEquals(1, categories.getAdapter().getItemCount());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -185,13 +186,20 @@ public final class TestData {
      * Chooses the entry with this title in the newest popup menu.
      */
     public static void chooseInOpenMenu(String title) {
+        clickInOpenMenu(title);
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /**
+     * Clicks the entry with this title in the newest popup menu; what the click queues stays queued.
+     */
+    public static void clickInOpenMenu(String title) {
         ListView list = popupList();
         int position = popupEntries().indexOf(title);
         if (position < 0) {
             throw new AssertionError(title + " is not in " + popupEntries());
         }
         list.performItemClick(list.getChildAt(position), position, list.getAdapter().getItemId(position));
-        shadowOf(getMainLooper()).idle();
     }
 
     private static ListView popupList() {
@@ -231,6 +239,20 @@ public final class TestData {
             titles.add(((TextView) list.getChildAt(i).findViewById(com.multnnet.megaflix.R.id.tv_title)).getText().toString());
         }
         return titles;
+    }
+
+    /**
+     * Types the text and waits until its search has posted the result back, which stays unapplied.
+     */
+    public static void typeUntilPosted(EditText field, String text) throws InterruptedException {
+        field.setText(text);
+        long deadline = System.currentTimeMillis() + 5000;
+        while (shadowOf(getMainLooper()).isIdle()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("no search result posted in 5 s");
+            }
+            Thread.sleep(5);
+        }
     }
 
     /**

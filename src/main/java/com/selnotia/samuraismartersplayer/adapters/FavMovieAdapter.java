@@ -262,6 +262,7 @@ public class FavMovieAdapter extends RecyclerView.Adapter {
         holder.outerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Intent intent = new Intent(context, MovieDetailActivity.class);
                 intent.setAction("favlist");
                 intent.putExtra("streamId", items.get(holder.getAdapterPosition()).getStreamId());
@@ -277,7 +278,7 @@ public class FavMovieAdapter extends RecyclerView.Adapter {
         Boolean isFav = false;
         // Heart visibility is queried from the database on every bind rather than stored on the
         // item.
-        if (favDb.isFavorite(items.get(holder.getAdapterPosition()).getStreamId())) {
+        if (favDb.isFavorite(items.get(position).getStreamId())) {
             holder.heartIcon.setVisibility((View.VISIBLE));
 
         } else {
@@ -291,6 +292,7 @@ public class FavMovieAdapter extends RecyclerView.Adapter {
         holder.outerLayout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return true;
 
                 showPopupMenu(holder, items.get(holder.getAdapterPosition()).getStreamId(), items.get(holder.getAdapterPosition()).getCategoryId(),items.get(holder.getAdapterPosition()).getName(),items.get(holder.getAdapterPosition()).getStreamType(),items.get(holder.getAdapterPosition()).getImageUrl(),items.get(holder.getAdapterPosition()).getContainerExtension());
                 return true;

@@ -148,6 +148,7 @@ public class FavMovieAdapter2 extends RecyclerView.Adapter {
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
                 // Position is read when tapped, not captured at bind, since a removal can shift
                 // rows after binding.
@@ -174,6 +175,7 @@ public class FavMovieAdapter2 extends RecyclerView.Adapter {
         holder.cardView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return true;
                 // Row values are taken at long-press time and passed as finals, so the menu acts
                 // on that snapshot.
                 showOptionsMenu(holder,
@@ -193,7 +195,7 @@ public class FavMovieAdapter2 extends RecyclerView.Adapter {
         Boolean inFavorite = false;
         // Both branches set visibility, so a recycled row never keeps the heart state of its
         // previous item.
-        if (favDb.isFavorite(movies.get(holder.getAdapterPosition())
+        if (favDb.isFavorite(movies.get(position)
                 .getStreamId()))
             holder.favIcon.setVisibility(View.VISIBLE);
         else

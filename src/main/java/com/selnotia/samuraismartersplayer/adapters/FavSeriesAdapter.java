@@ -202,6 +202,7 @@ int index =0;
         holder.outerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 int seriesid = items.get(position).getSeriesId();
                 String seriesName = items.get(position).getName();
 
@@ -227,7 +228,7 @@ int index =0;
         });
         Boolean isFav = false;
         // Favourite state is read from the database on each bind.
-        if (favDb.isFavorite(items.get(holder.getAdapterPosition()).getSeriesId())) {
+        if (favDb.isFavorite(items.get(position).getSeriesId())) {
             holder.heartIcon.setVisibility((View.VISIBLE));
 
         } else {
@@ -240,6 +241,7 @@ int index =0;
         holder.outerLayout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return true;
                 showPopupMenu(holder, items.get(holder.getAdapterPosition()).getSeriesId(),
                         items.get(holder.getAdapterPosition()).getName(),
                         items.get(holder.getAdapterPosition()).getCover(),

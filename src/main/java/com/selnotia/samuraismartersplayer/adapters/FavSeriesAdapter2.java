@@ -36,10 +36,12 @@ public class FavSeriesAdapter2 extends RecyclerView.Adapter {
     private Context context;
     private SeriesDb seriesDb;
     private FavSeriesDb favDb;
-    private ArrayList<SeriesItem> filtered;
     private ArrayList<SeriesItem> allItems;
     private int previousQueryLength;
     private int queryLength;
+    /**
+     * The query the shown items were found for; read and written on the UI thread only.
+     */
     String query ="";
 
     /**
@@ -110,6 +112,7 @@ public class FavSeriesAdapter2 extends RecyclerView.Adapter {
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
                 // Series id, name and category id are read at the tapped position. The remaining
                 // extras use the position captured at bind.
@@ -138,6 +141,7 @@ public class FavSeriesAdapter2 extends RecyclerView.Adapter {
         holder.cardView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return true;
                 showOptionsMenu(holder,
                         items.get(holder.getAdapterPosition()).getSeriesId(),
                         items.get(holder.getAdapterPosition()).getName(),
@@ -159,7 +163,7 @@ public class FavSeriesAdapter2 extends RecyclerView.Adapter {
         //check series is added to favorite
         Boolean inFavorite = false;
         // Both branches set visibility, so a recycled row is reset for its new item.
-        if (favDb.isFavorite(items.get(holder.getAdapterPosition())
+        if (favDb.isFavorite(items.get(position)
                 .getSeriesId()))
             holder.favIcon.setVisibility(View.VISIBLE);
         else
@@ -255,17 +259,19 @@ public class FavSeriesAdapter2 extends RecyclerView.Adapter {
      */
     public void filter(final String text,final LinearLayout emptyView)
     {
+        // The items on screen and the query they were found for, read here on the UI thread.
+        final ArrayList<SeriesItem> shownItems = items;
+        final String shownQuery = query;
         // Searching could be complex..so we will dispatch it to a different thread...
         new Thread(new Runnable() {
             @Override
             public void run() {
 
                 // Clear the filter list
-                filtered = new ArrayList<>();
+                final ArrayList<SeriesItem> filtered = new ArrayList<>();
 
-                // Example: typing "ab" after "a" gives 2 against a previous 1, so the previous
-                // results are scanned. Deleting back to "a" gives 1 against 2, so allItems is
-                // scanned again.
+                // Example: typing "ab" after "a" contains "a", so the previous results are
+                // scanned. Deleting back to "a", or typing "b", scans allItems again.
                 queryLength = text.length();
                 if (filtered != null)
                     filtered.clear();
@@ -281,15 +287,16 @@ public class FavSeriesAdapter2 extends RecyclerView.Adapter {
                      if user has added characters, then simply retrieve from the previous search result list or else search from the original list and vice versa.
                      */
 
-                    if((items != null && items.size() == 0) || previousQueryLength > queryLength)
-                        items = allItems;
+                    ArrayList<SeriesItem> searchedItems = shownItems;
+                    if((searchedItems != null && searchedItems.size() == 0) || !text.toLowerCase().contains(shownQuery.toLowerCase()))
+                        searchedItems = allItems;
 
-                    if (items != null) {
-                        for (SeriesItem livenedData : items) {
+                    if (searchedItems != null) {
+                        for (SeriesItem livenedData : searchedItems) {
 
-                            // Matching is a case-insensitive substring test on the name, so every
-                            // name must be non-null here.
-                            if (livenedData.getName().toLowerCase().contains(text.toLowerCase())) {
+                            // Matching is a case-insensitive substring test on the name; a series
+                            // without a name does not match.
+                            if (livenedData.getName() != null && livenedData.getName().toLowerCase().contains(text.toLowerCase())) {
                                 filtered.add(livenedData);
 
                             }
@@ -318,7 +325,8 @@ public class FavSeriesAdapter2 extends RecyclerView.Adapter {
 
                         // This is recorded only after publishing, so the next call compares
                         // against the query whose results are on screen.
-                        previousQueryLength = queryLength;
+                        previousQueryLength = text.length();
+                        query = text;
                         // The whole list may have been swapped, so the adapter does a full refresh
                         // rather than item-level notifies.
                         notifyDataSetChanged();

@@ -306,12 +306,12 @@ public class ItemListAdapter extends RecyclerView.Adapter {
         // state.
         if (items.get(position).getStreamType().equalsIgnoreCase("movie") ) {
             Boolean boo  = false ;
-            if (movieFavourites.isFavorite(items.get(holder.getAdapterPosition()).getStreamId()))
+            if (movieFavourites.isFavorite(items.get(position).getStreamId()))
                 holder.heart.setVisibility(View.VISIBLE);
                 else holder.heart.setVisibility(View.GONE);
         } else {
            Boolean boo = false ;
-           if (seriesFavourites.isFavorite(items.get(holder.getAdapterPosition()).getStreamId()))
+           if (seriesFavourites.isFavorite(items.get(position).getStreamId()))
                holder.heart.setVisibility(View.VISIBLE);
                else holder.heart.setVisibility(View.GONE);
         }

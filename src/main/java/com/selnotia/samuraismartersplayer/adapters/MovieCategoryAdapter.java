@@ -38,10 +38,13 @@ public class MovieCategoryAdapter extends RecyclerView.Adapter
     CategoryStore categoryDb;
     ArrayList<MovieItem> categoryMovies;
     ArrayList<MovieItem> pendingItems;
-    private ArrayList<CategoryItem> filteredCategories;
     private ArrayList<CategoryItem> allCategories;
     public int queryLength;
     public int previousLength;
+    /**
+     * The query the shown categories were found for; read and written on the UI thread only.
+     */
+    private String searchQuery = "";
 
     public MovieCategoryAdapter(ArrayList<CategoryItem> categoryList, Context context)
     {
@@ -115,6 +118,10 @@ public class MovieCategoryAdapter extends RecyclerView.Adapter
             {
                 holder.titleView.setText(title);
             }
+            else
+            {
+                holder.titleView.setText("");
+            }
         }
         else
         {
@@ -151,6 +158,7 @@ public class MovieCategoryAdapter extends RecyclerView.Adapter
             @Override
             public void onClick(View view)
             {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 // The category is read at click time, so it matches the row's current position.
                 String catId = categories.get(holder.getAdapterPosition()).getCategoryId();
                 String catName = categories.get(holder.getAdapterPosition()).getCategoryName();
@@ -230,12 +238,15 @@ public class MovieCategoryAdapter extends RecyclerView.Adapter
      */
     public void filterCategories(final String query, final LinearLayout container)
     {
+        // The categories on screen and the query they were found for, read here on the UI thread.
+        final ArrayList<CategoryItem> shownCategories = categories;
+        final String shownQuery = searchQuery;
         new Thread(new Runnable()
         {
             @Override
             public void run()
             {
-                filteredCategories = new ArrayList<>();
+                final ArrayList<CategoryItem> filteredCategories = new ArrayList<>();
                 queryLength = query.length();
 
                 if(filteredCategories != null)
@@ -249,19 +260,20 @@ public class MovieCategoryAdapter extends RecyclerView.Adapter
                 }
                 else
                 {
-                    // A longer query narrows the current list, while a shorter query or an empty
-                    // list restarts from allCategories. For example, going from "ab" (2) to "a"
-                    // (1) searches everything again.
-                    if(categories !=null && categories.size() ==0 || previousLength > queryLength)
+                    // A query that contains the shown one narrows the shown list, while any other
+                    // query or an empty list restarts from allCategories. For example, going from
+                    // "ab" to "a" or "ac" searches everything again.
+                    ArrayList<CategoryItem> searchedCategories = shownCategories;
+                    if(searchedCategories !=null && searchedCategories.size() ==0 || !query.toLowerCase().contains(shownQuery.toLowerCase()))
                     {
-                        categories = allCategories;
+                        searchedCategories = allCategories;
                     }
 
-                    if(categories !=null)
+                    if(searchedCategories !=null)
                     {
-                        for (CategoryItem category : categories)
+                        for (CategoryItem category : searchedCategories)
                         {
-                            if (category.getCategoryName().toLowerCase().contains(query.toLowerCase()))
+                            if (category.getCategoryName() != null && category.getCategoryName().toLowerCase().contains(query.toLowerCase()))
                             {
                                 filteredCategories.add(category);
                             }
@@ -293,7 +305,8 @@ public class MovieCategoryAdapter extends RecyclerView.Adapter
                         {
                             container.setVisibility(View.GONE);
                         }
-                        previousLength = queryLength;
+                        previousLength = query.length();
+                        searchQuery = query;
                         MovieCategoryAdapter.this.notifyDataSetChanged();
                     }
                 });

@@ -39,7 +39,10 @@ public class MovieFavoritesAdapter extends RecyclerView.Adapter
     public int queryLength;
     public int lastQueryLength;
     private ArrayList<MovieItem> allMovies ;
-    private ArrayList<MovieItem>  filteredMovies ;
+    /**
+     * The query the shown movies were found for; read and written on the UI thread only.
+     */
+    private String searchQuery = "";
     private FavoriteMovieFragment fragment;
     private FavMovieDb favoriteDb ;
 
@@ -141,6 +144,7 @@ public class MovieFavoritesAdapter extends RecyclerView.Adapter
             @Override
             public void onClick(View v)
             {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 int stream_id = movies.get(holder.getAdapterPosition()).getStreamId();
                 String containerExt = movies.get(holder.getAdapterPosition()).getContainerExtension();
                 String name = movies.get(holder.getAdapterPosition()).getName();
@@ -163,6 +167,7 @@ public class MovieFavoritesAdapter extends RecyclerView.Adapter
             @Override
             public boolean onLongClick(View v)
             {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return true;
                 showOptionsMenu(holder,
                         movies.get(holder.getAdapterPosition()).getStreamId(),
                         movies.get(holder.getAdapterPosition()).getCategoryId(),
@@ -177,7 +182,7 @@ public class MovieFavoritesAdapter extends RecyclerView.Adapter
         Boolean isFavorite = false;
         // Both branches set the heart's visibility, so a recycled holder never keeps the previous
         // row's state.
-        if(favoriteDb.isFavorite(movies.get(holder.getAdapterPosition()).getStreamId()))
+        if(favoriteDb.isFavorite(movies.get(position).getStreamId()))
         {
             holder.favoriteIcon.setVisibility(View.VISIBLE);
         }
@@ -313,12 +318,15 @@ public class MovieFavoritesAdapter extends RecyclerView.Adapter
      */
     public void filterMovies(final String query, final TextView emptyText)
     {
+        // The movies on screen and the query they were found for, read here on the UI thread.
+        final ArrayList<MovieItem> shownMovies = movies;
+        final String shownQuery = searchQuery;
         new Thread(new Runnable()
         {
             @Override
             public void run()
             {
-                filteredMovies = new ArrayList<>();
+                final ArrayList<MovieItem> filteredMovies = new ArrayList<>();
                 queryLength = query.length();
 
                 if(filteredMovies != null)
@@ -332,21 +340,23 @@ public class MovieFavoritesAdapter extends RecyclerView.Adapter
                 }
                 else
                 {
-                    // A longer query narrows the current list. A shorter query, or an empty
-                    // current list, restarts from allMovies. For example, "ab" after "a" searches
-                    // only the "a" matches, while going from "ab" (2) back to "a" (1) searches
-                    // allMovies again.
-                    if(movies !=null && movies.size() ==0 || lastQueryLength > queryLength)
+                    // A query that contains the shown one narrows the shown list. Any other query,
+                    // or an empty shown list, restarts from allMovies. For example, "ab" after "a"
+                    // searches only the "a" matches, while going from "ab" back to "a", or on to
+                    // "b", searches allMovies again.
+                    ArrayList<MovieItem> searchedMovies = shownMovies;
+                    if(searchedMovies !=null && searchedMovies.size() ==0 || !query.toLowerCase().contains(shownQuery.toLowerCase()))
                     {
-                        movies = allMovies;
+                        searchedMovies = allMovies;
                     }
 
-                    if(movies !=null)
+                    if(searchedMovies !=null)
                     {
-                        for (MovieItem movie : movies)
+                        for (MovieItem movie : searchedMovies)
                         {
-                            // Matching is a case-insensitive substring test on the value from getName().
-                            if (movie.getName().toLowerCase().contains(query.toLowerCase()))
+                            // Matching is a case-insensitive substring test on the value from
+                            // getName(); a movie without a name does not match.
+                            if (movie.getName() != null && movie.getName().toLowerCase().contains(query.toLowerCase()))
                             {
                                 filteredMovies.add(movie);
                             }
@@ -378,8 +388,9 @@ public class MovieFavoritesAdapter extends RecyclerView.Adapter
                             emptyText.setVisibility(View.GONE);
                         }
                         // This is recorded only here, after the result is published, and the next
-                        // call's narrowing check reads it.
-                        lastQueryLength = queryLength;
+                        // call's narrowing check reads the query recorded with it.
+                        lastQueryLength = query.length();
+                        searchQuery = query;
                         MovieFavoritesAdapter.this.notifyDataSetChanged();
                     }
                 });

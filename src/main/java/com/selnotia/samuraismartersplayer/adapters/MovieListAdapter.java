@@ -180,6 +180,7 @@ public class MovieListAdapter extends RecyclerView.Adapter {
         holder.outerContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 // Extras are read at tap time from the current adapter position. Keys must match
                 // exactly what MovieDetailActivity reads.
                 Intent intent = new Intent(context,MovieDetailActivity.class);
@@ -194,7 +195,7 @@ public class MovieListAdapter extends RecyclerView.Adapter {
             }
         });
         Boolean isFavorite = false;
-        if (favoritesDatabase.isFavorite(items.get(holder.getAdapterPosition()).getStreamId())) {
+        if (favoritesDatabase.isFavorite(items.get(position).getStreamId())) {
             holder.favouriteIcon.setVisibility(View.VISIBLE);
         } else {
             holder.favouriteIcon.setVisibility(View.GONE);
@@ -203,6 +204,7 @@ public class MovieListAdapter extends RecyclerView.Adapter {
         holder.outerContainer.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return true;
                 showPopupMenu(holder, items.get(holder.getAdapterPosition()).getStreamId(), items.get(holder.getAdapterPosition()).getCategoryId(), items.get(holder.getAdapterPosition()).getName(), items.get(holder.getAdapterPosition()).getStreamType(), items.get(holder.getAdapterPosition()).getImageUrl(),items.get(holder.getAdapterPosition()).getContainerExtension());
                 return true;
             }

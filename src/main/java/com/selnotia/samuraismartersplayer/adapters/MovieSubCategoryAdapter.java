@@ -38,10 +38,12 @@ public class MovieSubCategoryAdapter extends RecyclerView.Adapter {
      * whenever the full set is needed.
      */
     private ArrayList<MovieItem> allItems;
-    private ArrayList<MovieItem> filteredItems;
     private Context context;
     private FavMovieDb favoritesDatabase;
     int lastBoundPosition = 0;
+    /**
+     * The query the shown rows were found for; read and written on the UI thread only.
+     */
     String searchQuery = "";
     /**
      * Query lengths from the current and previous filter run. A shorter query than last time means
@@ -184,6 +186,7 @@ public class MovieSubCategoryAdapter extends RecyclerView.Adapter {
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 // The item is read at tap time through getAdapterPosition(), not the bound
                 // position. This way a tap after the list changes still opens the row's current
                 // movie.
@@ -206,6 +209,7 @@ public class MovieSubCategoryAdapter extends RecyclerView.Adapter {
         holder.container.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return true;
                 // All values are taken at press time from the row's current adapter position.
                 showPopupMenu(holder, items.get(holder.getAdapterPosition()).getStreamId(), items.get(holder.getAdapterPosition()).getCategoryId(), items.get(holder.getAdapterPosition()).getName(), items.get(holder.getAdapterPosition()).getStreamType(), items.get(holder.getAdapterPosition()).getImageUrl(),items.get(holder.getAdapterPosition()).getContainerExtension());
                 return true;
@@ -213,7 +217,7 @@ public class MovieSubCategoryAdapter extends RecyclerView.Adapter {
         });
 
         Boolean isFavorite = false;
-        if (favoritesDatabase.isFavorite(items.get(holder.getAdapterPosition()).getStreamId())) {
+        if (favoritesDatabase.isFavorite(items.get(position).getStreamId())) {
             holder.favouriteIcon.setVisibility(View.VISIBLE);
         } else {
             holder.favouriteIcon.setVisibility(View.GONE);
@@ -226,11 +230,13 @@ public class MovieSubCategoryAdapter extends RecyclerView.Adapter {
      * context must be an Activity for the cast to succeed.
      */
     public void filter(final String query, final LinearLayout emptyView) {
-
+        // The rows on screen and the query they were found for, read here on the UI thread.
+        final ArrayList<MovieItem> shownItems = items;
+        final String shownQuery = searchQuery;
         final Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                filteredItems = new ArrayList<>();
+                final ArrayList<MovieItem> filteredItems = new ArrayList<>();
                 currentQueryLength = query.length();
                 if (filteredItems != null)
                     filteredItems.clear();
@@ -238,17 +244,19 @@ public class MovieSubCategoryAdapter extends RecyclerView.Adapter {
                 if (TextUtils.isEmpty(query)) {
                     filteredItems.addAll(allItems);
                 } else {
-                    // If the query got shorter or the current rows are empty, the search restarts
-                    // from allItems. Otherwise it narrows the current rows. Example: "sta" →
-                    // "star" searches only the "sta" matches; "star" → "st" searches everything
-                    // again.
-                    if ((items != null && items.size() == 0) || previousQueryLength > currentQueryLength) {
-                        items = allItems;
+                    // If the query does not contain the one the shown rows were found for, or no
+                    // rows are shown, the search restarts from allItems. Otherwise it narrows the
+                    // shown rows. Example: "sta" → "star" searches only the "sta" matches; "star" →
+                    // "st" or "stop" searches everything again.
+                    ArrayList<MovieItem> searchedItems = shownItems;
+                    if ((searchedItems != null && searchedItems.size() == 0) || !query.toLowerCase().contains(shownQuery.toLowerCase())) {
+                        searchedItems = allItems;
                     }
-                    if (items != null) {
-                        for (MovieItem movie : items) {
-                            // Case-insensitive substring match on each item's getName().
-                            if (movie.getName().toLowerCase().contains(query.toLowerCase())) {
+                    if (searchedItems != null) {
+                        for (MovieItem movie : searchedItems) {
+                            // Case-insensitive substring match on each item's getName(); a movie
+                            // without a name does not match.
+                            if (movie.getName() != null && movie.getName().toLowerCase().contains(query.toLowerCase())) {
                                 filteredItems.add(movie);
                             }
                         }
@@ -273,7 +281,8 @@ public class MovieSubCategoryAdapter extends RecyclerView.Adapter {
                         }
                         // Recorded only after the result is applied, so the next run compares
                         // against the query that is actually on screen.
-                        previousQueryLength = currentQueryLength;
+                        previousQueryLength = query.length();
+                        searchQuery = query;
                         notifyDataSetChanged();
                     }
                 });

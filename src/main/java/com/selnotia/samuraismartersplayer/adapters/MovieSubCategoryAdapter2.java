@@ -201,6 +201,7 @@ public class MovieSubCategoryAdapter2 extends RecyclerView.Adapter {
         holder.outer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Intent intent = new Intent(context, MovieDetailActivity.class);
                 // Launches tagged "backdrop" also carry the category id as "catid".
                 intent.setAction("backdrop");
@@ -216,7 +217,7 @@ public class MovieSubCategoryAdapter2 extends RecyclerView.Adapter {
         });
          // Set on every bind because holders are recycled.
          Boolean boo = false;
-            boo = movieFavourites.isFavorite(items.get(holder.getAdapterPosition()).getStreamId());
+            boo = movieFavourites.isFavorite(items.get(position).getStreamId());
         if (boo)
             holder.heart.setVisibility(View.VISIBLE);
         else
@@ -225,6 +226,7 @@ public class MovieSubCategoryAdapter2 extends RecyclerView.Adapter {
         holder.outer.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return true;
                 showItemMenu(holder,items.get(holder.getAdapterPosition()).getStreamId(),items.get(holder.getAdapterPosition()).getCategoryId(),items.get(holder.getAdapterPosition()).getName(),items.get(holder.getAdapterPosition()).getStreamType(),items.get(holder.getAdapterPosition()).getImageUrl(),items.get(holder.getAdapterPosition()).getContainerExtension());
                 return true;
             }

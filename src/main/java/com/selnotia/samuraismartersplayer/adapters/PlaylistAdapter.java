@@ -51,6 +51,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
         holder.titleText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 AppUtils.a(context, playlists.get(holder.getAdapterPosition()).b(), playlists.get(holder.getAdapterPosition()).a(), dialog);
 
             }
@@ -58,6 +59,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 AppUtils.a(context, playlists.get(holder.getAdapterPosition()).b(), playlists.get(holder.getAdapterPosition()).a(), dialog);
             }
         });

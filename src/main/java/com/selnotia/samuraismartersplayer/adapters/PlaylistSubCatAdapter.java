@@ -27,6 +27,7 @@ import com.selnotia.samuraismartersplayer.data.PlaylistDatabase;
 import com.selnotia.samuraismartersplayer.modelClass.StreamItem;
 import com.selnotia.samuraismartersplayer.utils.AppConstants;
 import com.selnotia.samuraismartersplayer.utils.AppUtils;
+import com.selnotia.samuraismartersplayer.utils.notifiers.EpgStore;
 import com.selnotia.samuraismartersplayer.utils.notifiers.SeriesStore;
 
 import java.util.ArrayList;
@@ -241,7 +242,7 @@ public class PlaylistSubCatAdapter
         // heart.
         if (items.get(position).getStreamType().equalsIgnoreCase("movie")) {
             Boolean isFavorite = false;
-            if (movieFavoritesDb.isFavorite(items.get(holder.getAdapterPosition()).getStreamId())) {
+            if (movieFavoritesDb.isFavorite(items.get(position).getStreamId())) {
                 holder.favoriteIcon.setVisibility(View.VISIBLE);
             } else {
                 holder.favoriteIcon.setVisibility(View.GONE);
@@ -249,7 +250,7 @@ public class PlaylistSubCatAdapter
 
         } else {
             Boolean isFavorite = false;
-            if (seriesFavoritesDb.isFavorite(items.get(holder.getAdapterPosition()).getStreamId())) {
+            if (seriesFavoritesDb.isFavorite(items.get(position).getStreamId())) {
                 holder.favoriteIcon.setVisibility(View.VISIBLE);
             } else {
                 holder.favoriteIcon.setVisibility(View.GONE);
@@ -371,15 +372,18 @@ public class PlaylistSubCatAdapter
                     return false;
                 }
 
-                // Removes id from the movie favorites store. A result above zero counts as
-                // removed: the heart is hidden and SeriesStore items are set to null. Otherwise
-                // the heart stays visible.
+                // Removes id from the series favorites store for a series, else from the movie
+                // favorites store, as the menu reads them. A result above zero counts as removed:
+                // the heart is hidden and the SeriesStore and EpgStore items are set to null.
+                // Otherwise the heart stays visible.
                 private void removeFavorite(int id) {
-                    int result = movieFavoritesDb.deleteFavorite(id);
+                    int result = type.equalsIgnoreCase("series") ? seriesFavoritesDb.deleteFavorite(id)
+                            : movieFavoritesDb.deleteFavorite(id);
                     if (result > 0) {
                         AppUtils.showToast(context, context.getString(R.string.remove_from_fav));
                         holder.favoriteIcon.setVisibility(View.GONE);
                         SeriesStore.getInstance().setItems(null);
+                        EpgStore.getInstance().setItems(null);
                     } else {
                         AppUtils.showToast(context, context.getResources().getString(R.string.error_on_remove_tofav));
                         holder.favoriteIcon.setVisibility(View.VISIBLE);
@@ -387,12 +391,17 @@ public class PlaylistSubCatAdapter
 
                 }
 
-                // A result above zero counts as added: SeriesStore items are set to null and the
-                // heart is shown. Otherwise the heart is hidden.
+                // A series goes to the series favorites store, anything else to the movie favorites
+                // store. A result above zero counts as added: the SeriesStore and EpgStore items
+                // are set to null and the heart is shown. Otherwise the heart is hidden.
                 private void addFavorite(String streamName, String streamType, int streamId, String streamIcon, String categoryId) {
-                    long result = movieFavoritesDb.addFavorite(streamName, streamType, streamId, streamIcon, categoryId);
+                    long result = type.equalsIgnoreCase("series")
+                            ? seriesFavoritesDb.addFavorite(streamId, streamName, streamIcon, plot, cast, director, genre,
+                                    releaseDate, "", rating, backdropUrl, youtubeTrailer)
+                            : movieFavoritesDb.addFavorite(streamName, streamType, streamId, streamIcon, categoryId);
                     if (result > 0) {
                         SeriesStore.getInstance().setItems(null);
+                        EpgStore.getInstance().setItems(null);
                         holder.favoriteIcon.setVisibility(View.VISIBLE);
                         AppUtils.showToast(context, context.getResources().getString(R.string.add_to_fav));
                     } else {

@@ -40,9 +40,12 @@ public class SeriesCategoryAdapter extends RecyclerView.Adapter {
      private TextView emptyMessageView;
      ArrayList<CategoryItem> categoryBuffer;
      private ArrayList<CategoryItem> allCategories;
-     private ArrayList<CategoryItem> filteredCategories;
      public int previousQueryLength;
      public int currentQueryLength;
+     /**
+      * The query the shown categories were found for; read and written on the UI thread only.
+      */
+     private String searchQuery = "";
      SeriesCatFragment fragment;
 
     /**
@@ -112,6 +115,8 @@ public class SeriesCategoryAdapter extends RecyclerView.Adapter {
         if (title != null) {
             if (!title.equalsIgnoreCase("")) { // title is not null
                 holder.titleView.setText(title);
+            } else {
+                holder.titleView.setText(""); // a recycled row drops the previous title
             }
         }else {
             holder.titleView.setText(""); // set title to empty string the recycle view encounters null title
@@ -170,6 +175,7 @@ public class SeriesCategoryAdapter extends RecyclerView.Adapter {
         holder.moreButton.setOnClickListener(new View.OnClickListener() {
                 @Override
             public void onClick(View view) {
+                    if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     // The position is read at click time rather than bind time, so the click
                     // follows the list currently shown, including after a filter.
                     String id = categories.get(holder.getAdapterPosition()).getCategoryId();
@@ -189,10 +195,13 @@ public class SeriesCategoryAdapter extends RecyclerView.Adapter {
      * context must be an Activity, because it is cast to one to post back.
      */
     public void filterCategories(final String query, final TextView emptyView) {
+        // The categories on screen and the query they were found for, read here on the UI thread.
+        final ArrayList<CategoryItem> shownCategories = categories;
+        final String shownQuery = searchQuery;
         Thread filterThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                filteredCategories = new ArrayList<>(); // initiate search list
+                final ArrayList<CategoryItem> filteredCategories = new ArrayList<>(); // initiate search list
                 // query must not be null; its length is read before any check.
                 currentQueryLength = query.length();
 
@@ -202,18 +211,17 @@ public class SeriesCategoryAdapter extends RecyclerView.Adapter {
                     filteredCategories.addAll(allCategories);
                 } else { // search for matching string
 
-                    // A shorter query than last time means characters were removed, so the search
-                    // restarts from the full list. For example, going from "dra" (3) to "dr" (2)
-                    // searches all categories again, while "dr" to "dra" only narrows the current
-                    // list.
-                    if (categories != null && categories.size() == 0 || previousQueryLength > currentQueryLength) { // restore the full list, e.g. after a backspace
-                        categories = allCategories;
+                    // A query that does not contain the shown one restarts from the full list. For
+                    // example, going from "dra" to "dr" or "dri" searches all categories again,
+                    // while "dr" to "dra" only narrows the shown list.
+                    ArrayList<CategoryItem> searchedCategories = shownCategories;
+                    if (searchedCategories != null && searchedCategories.size() == 0 || !query.toLowerCase().contains(shownQuery.toLowerCase())) { // restore the full list, e.g. after a backspace
+                        searchedCategories = allCategories;
                     }
-                    if (categories != null) { // search list is not null load matching categories to list
-                        // Each category name must be non-null, since it is lower-cased before
-                        // matching.
-                        for (CategoryItem catMatched : categories) { // search in the all list
-                            if ((catMatched.getCategoryName().toLowerCase().contains(query.toLowerCase()))) { // get all list to search title
+                    if (searchedCategories != null) { // search list is not null load matching categories to list
+                        // A category without a name does not match.
+                        for (CategoryItem catMatched : searchedCategories) { // search in the all list
+                            if ((catMatched.getCategoryName() != null && catMatched.getCategoryName().toLowerCase().contains(query.toLowerCase()))) { // get all list to search title
                                 // Matched
                                 filteredCategories.add(catMatched); // add filtered to list
                             }
@@ -248,7 +256,8 @@ public class SeriesCategoryAdapter extends RecyclerView.Adapter {
 
                         // Stored only after the result is applied, so the next call compares
                         // against the query that is actually on screen.
-                        previousQueryLength = currentQueryLength;
+                        previousQueryLength = query.length();
+                        searchQuery = query;
 
                         notifyDataSetChanged();
                     }

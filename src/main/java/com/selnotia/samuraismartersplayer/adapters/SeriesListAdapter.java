@@ -34,9 +34,12 @@ public class SeriesListAdapter extends RecyclerView.Adapter {
     private ArrayList<SeriesItem> items;
     private FavSeriesDb favSeriesDb;
     private ArrayList<SeriesItem> allItems;
-    private ArrayList<SeriesItem> filteredItems;
     private int previousQueryLength;
     private int currentQueryLength;
+    /**
+     * The query the shown items were found for; read and written on the UI thread only.
+     */
+    private String searchQuery = "";
 
     /**
      * The list is kept by reference, so whoever changes it must call the notify methods. One
@@ -233,6 +236,7 @@ public class SeriesListAdapter extends RecyclerView.Adapter {
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
                 // Reads the item at the position captured when the row was bound.
                 int s_id = items.get(position).getSeriesId();
@@ -262,7 +266,7 @@ public class SeriesListAdapter extends RecyclerView.Adapter {
         final Boolean[] isFavorite = {false};
         // The heart is set on every bind in both directions because rows are recycled. Without the
         // GONE branch, a row could keep a heart from a previous series.
-        if (favSeriesDb.isFavorite(items.get(holder.getAdapterPosition()).getSeriesId())) {
+        if (favSeriesDb.isFavorite(items.get(position).getSeriesId())) {
             holder.heart.setVisibility(View.VISIBLE);
 
         } else {
@@ -271,6 +275,7 @@ public class SeriesListAdapter extends RecyclerView.Adapter {
         holder.container.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return true;
                 // Each value is looked up through getAdapterPosition() at press time, so moves
                 // since binding are reflected. It is -1 for a row no longer in the adapter.
                 showPopupMenu(holder,
@@ -298,10 +303,13 @@ public class SeriesListAdapter extends RecyclerView.Adapter {
      * must be an Activity, because it is cast to one to post back.
      */
     public void filterItems(final String filter, final LinearLayout emptyMessageView) {
+        // The items on screen and the query they were found for, read here on the UI thread.
+        final ArrayList<SeriesItem> shownItems = items;
+        final String shownQuery = searchQuery;
         Thread filterThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                filteredItems = new ArrayList<>(); // initiate search list
+                final ArrayList<SeriesItem> filteredItems = new ArrayList<>(); // initiate search list
                 currentQueryLength = filter.length();
 
                 if (filteredItems != null) { filteredItems.clear(); } // clear the previously loaded data if available
@@ -310,17 +318,18 @@ public class SeriesListAdapter extends RecyclerView.Adapter {
                     filteredItems.addAll(allItems);
                 } else { // search for matching string
 
-                    // A shorter query than last time restarts from the full list. For example,
-                    // "abc" (3) to "ab" (2) searches everything again, while "ab" to "abc"
-                    // searches only the current matches.
-                    if (items != null && items.size() == 0 || previousQueryLength > currentQueryLength) { // restore the full list, e.g. after a backspace
-                        items = allItems;                    }
-                    if (items != null) { // search list is not null
-                        for (SeriesItem item : items) { // search in the all list
+                    // A query that does not contain the shown one restarts from the full list. For
+                    // example, "abc" to "ab" or "abd" searches everything again, while "ab" to
+                    // "abc" searches only the current matches.
+                    ArrayList<SeriesItem> searchedItems = shownItems;
+                    if (searchedItems != null && searchedItems.size() == 0 || !filter.toLowerCase().contains(shownQuery.toLowerCase())) { // restore the full list, e.g. after a backspace
+                        searchedItems = allItems;                    }
+                    if (searchedItems != null) { // search list is not null
+                        for (SeriesItem item : searchedItems) { // search in the all list
 
-                            // filter and every series name must be non-null, since both are
-                            // lower-cased before matching.
-                            if ((item.getName().toLowerCase().contains(filter.toLowerCase()))) { // get all list to search title
+                            // filter must be non-null, since it is lower-cased before matching; a
+                            // series without a name does not match.
+                            if ((item.getName() != null && item.getName().toLowerCase().contains(filter.toLowerCase()))) { // get all list to search title
                                 // Matched
                                 filteredItems.add(item); // add filtered to list
                             }
@@ -349,7 +358,8 @@ public class SeriesListAdapter extends RecyclerView.Adapter {
                             emptyMessageView.setVisibility(View.GONE);
                         }
 
-                        previousQueryLength = currentQueryLength;
+                        previousQueryLength = filter.length();
+                        searchQuery = filter;
 
                         notifyDataSetChanged();
                     }
