@@ -37,8 +37,6 @@ public class FavSeriesAdapter2 extends RecyclerView.Adapter {
     private SeriesDb seriesDb;
     private FavSeriesDb favDb;
     private ArrayList<SeriesItem> allItems;
-    private int previousQueryLength;
-    private int queryLength;
     /**
      * The query the shown items were found for; read and written on the UI thread only.
      */
@@ -270,9 +268,6 @@ public class FavSeriesAdapter2 extends RecyclerView.Adapter {
                 // Clear the filter list
                 final ArrayList<SeriesItem> filtered = new ArrayList<>();
 
-                // Example: typing "ab" after "a" contains "a", so the previous results are
-                // scanned. Deleting back to "a", or typing "b", scans allItems again.
-                queryLength = text.length();
                 if (filtered != null)
                     filtered.clear();
 
@@ -287,6 +282,8 @@ public class FavSeriesAdapter2 extends RecyclerView.Adapter {
                      if user has added characters, then simply retrieve from the previous search result list or else search from the original list and vice versa.
                      */
 
+                    // Example: typing "ab" after "a" contains "a", so the previous results are
+                    // scanned. Deleting back to "a", or typing "b", scans allItems again.
                     ArrayList<SeriesItem> searchedItems = shownItems;
                     if((searchedItems != null && searchedItems.size() == 0) || !text.toLowerCase().contains(shownQuery.toLowerCase()))
                         searchedItems = allItems;
@@ -325,7 +322,6 @@ public class FavSeriesAdapter2 extends RecyclerView.Adapter {
 
                         // This is recorded only after publishing, so the next call compares
                         // against the query whose results are on screen.
-                        previousQueryLength = text.length();
                         query = text;
                         // The whole list may have been swapped, so the adapter does a full refresh
                         // rather than item-level notifies.

@@ -34,8 +34,6 @@ public class SeriesListAdapter extends RecyclerView.Adapter {
     private ArrayList<SeriesItem> items;
     private FavSeriesDb favSeriesDb;
     private ArrayList<SeriesItem> allItems;
-    private int previousQueryLength;
-    private int currentQueryLength;
     /**
      * The query the shown items were found for; read and written on the UI thread only.
      */
@@ -310,7 +308,6 @@ public class SeriesListAdapter extends RecyclerView.Adapter {
             @Override
             public void run() {
                 final ArrayList<SeriesItem> filteredItems = new ArrayList<>(); // initiate search list
-                currentQueryLength = filter.length();
 
                 if (filteredItems != null) { filteredItems.clear(); } // clear the previously loaded data if available
 
@@ -358,7 +355,6 @@ public class SeriesListAdapter extends RecyclerView.Adapter {
                             emptyMessageView.setVisibility(View.GONE);
                         }
 
-                        previousQueryLength = filter.length();
                         searchQuery = filter;
 
                         notifyDataSetChanged();
