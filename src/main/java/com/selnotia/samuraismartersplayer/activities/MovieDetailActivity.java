@@ -11,13 +11,13 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.b.t;
 import com.multnnet.megaflix.R;
 import com.selnotia.samuraismartersplayer.adapters.MovieDetailAdapter;
 import com.selnotia.samuraismartersplayer.data.CategoryStore;
 import com.selnotia.samuraismartersplayer.modelClass.MovieItem;
 import com.selnotia.samuraismartersplayer.utils.AppConstants;
 import com.selnotia.samuraismartersplayer.utils.AppUtils;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -85,7 +85,7 @@ public class MovieDetailActivity extends AppCompatActivity {
         if (TextUtils.isEmpty(cover)) {
             poster.setImageResource(R.drawable.movie_placeholder);
         } else {
-            t.a(activity).a(cover).b(R.drawable.movie_placeholder).a(R.drawable.movie_placeholder).a(poster);
+            Picasso.with(activity).load(cover).placeholder(R.drawable.movie_placeholder).error(R.drawable.movie_placeholder).into(poster);
         }
     }
 }

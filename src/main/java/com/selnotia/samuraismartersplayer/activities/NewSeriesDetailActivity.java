@@ -10,10 +10,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.c.b.t;
 import com.multnnet.megaflix.R;
 import com.selnotia.samuraismartersplayer.adapters.SeriesSubCategoryAdapter;
 import com.selnotia.samuraismartersplayer.data.SeriesDb;
+import com.squareup.picasso.Picasso;
 
 /**
  * One series (the extras the adapters put) with an Episodes button, above a grid of its
@@ -57,7 +57,7 @@ public class NewSeriesDetailActivity extends AppCompatActivity {
         ImageView backdropView = findViewById(R.id.iv_backdrop);
         backdropView.setVisibility(TextUtils.isEmpty(backdrop) ? View.GONE : View.VISIBLE);
         if (!TextUtils.isEmpty(backdrop)) {
-            t.a(this).a(backdrop).a(backdropView);
+            Picasso.with(this).load(backdrop).into(backdropView);
         }
     }
 }

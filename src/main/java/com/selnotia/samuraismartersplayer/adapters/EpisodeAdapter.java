@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.multnnet.megaflix.R;
 import com.selnotia.samuraismartersplayer.activities.EpisodeDetailActivity;
 import com.selnotia.samuraismartersplayer.modelClass.EpisodeItem;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -79,11 +80,11 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
         if (episodes.get(position).getCover() != null) {
             if (!episodes.get(position).getCover().equalsIgnoreCase("")) {
                 try {
-                    com.c.b.t.a(context)
-                            .a(episodes.get(position).getCover())
-                            .a(120, 160)
-                            .b(R.drawable.movie_placeholder).a(R.drawable.movie_placeholder)
-                            .a(holder.poster);
+                    Picasso.with(context)
+                            .load(episodes.get(position).getCover())
+                            .resize(120, 160)
+                            .placeholder(R.drawable.movie_placeholder).error(R.drawable.movie_placeholder)
+                            .into(holder.poster);
 
                 } catch (Exception e) {
                     // Any exception from the chain is shown as a short toast with its text, and

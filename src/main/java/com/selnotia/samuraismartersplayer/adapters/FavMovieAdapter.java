@@ -25,6 +25,7 @@ import com.selnotia.samuraismartersplayer.modelClass.MovieItem;
 import com.selnotia.samuraismartersplayer.utils.AppConstants;
 import com.selnotia.samuraismartersplayer.utils.AppUtils;
 import com.selnotia.samuraismartersplayer.utils.notifiers.SeriesStore;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -245,8 +246,8 @@ public class FavMovieAdapter extends RecyclerView.Adapter {
 
             if (!items.get(position).getImageUrl().equalsIgnoreCase("")) {
                 try {
-                    com.c.b.t.a(context).a(items.get(position).getImageUrl())
-                            .a(120, 160).b(R.drawable.movie_placeholder).a(R.drawable.movie_placeholder).a(holder.posterImage);
+                    Picasso.with(context).load(items.get(position).getImageUrl())
+                            .resize(120, 160).placeholder(R.drawable.movie_placeholder).error(R.drawable.movie_placeholder).into(holder.posterImage);
                 } catch (Exception e) {
                     Toast.makeText(context, "" + e, Toast.LENGTH_SHORT).show();
                 }

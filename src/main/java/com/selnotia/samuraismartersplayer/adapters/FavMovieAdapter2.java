@@ -24,6 +24,7 @@ import com.selnotia.samuraismartersplayer.modelClass.MovieItem;
 import com.selnotia.samuraismartersplayer.utils.AppConstants;
 import com.selnotia.samuraismartersplayer.utils.AppUtils;
 import com.selnotia.samuraismartersplayer.utils.notifiers.SeriesStore;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -128,10 +129,10 @@ public class FavMovieAdapter2 extends RecyclerView.Adapter {
         if (movies.get(position).getImageUrl() != null) {
             if (!movies.get(position).getImageUrl().equalsIgnoreCase("")) {
                 try {
-                    com.c.b.t.a(context).a(movies.get(position).getImageUrl())
-                            .a(120, 160).b(R.drawable.movie_placeholder)
-                            .a(R.drawable.movie_placeholder)
-                            .a(holder.thumbnail);
+                    Picasso.with(context).load(movies.get(position).getImageUrl())
+                            .resize(120, 160).placeholder(R.drawable.movie_placeholder)
+                            .error(R.drawable.movie_placeholder)
+                            .into(holder.thumbnail);
                 } catch (Exception e) {
                     // Any exception from the image chain is shown as a short toast instead of
                     // ending the bind.

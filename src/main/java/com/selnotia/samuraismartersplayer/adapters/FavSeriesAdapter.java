@@ -22,6 +22,7 @@ import com.selnotia.samuraismartersplayer.fragments.FavMovieSeriesCatFragment;
 import com.selnotia.samuraismartersplayer.modelClass.SeriesItem;
 import com.selnotia.samuraismartersplayer.utils.AppUtils;
 import com.selnotia.samuraismartersplayer.utils.notifiers.EpgStore;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -185,8 +186,8 @@ int index =0;
 
             if (!items.get(position).getCover().equalsIgnoreCase("")) {
                 try {
-                    com.c.b.t.a(context).a(items.get(position).getCover())
-                            .a(120, 160).b(R.drawable.movie_placeholder).a(R.drawable.movie_placeholder).a(holder.posterImage);
+                    Picasso.with(context).load(items.get(position).getCover())
+                            .resize(120, 160).placeholder(R.drawable.movie_placeholder).error(R.drawable.movie_placeholder).into(holder.posterImage);
                 } catch (Exception e) {
                     Toast.makeText(context, "" + e, Toast.LENGTH_SHORT).show();
                 }

@@ -23,6 +23,7 @@ import com.selnotia.samuraismartersplayer.data.SeriesDb;
 import com.selnotia.samuraismartersplayer.modelClass.SeriesItem;
 import com.selnotia.samuraismartersplayer.utils.AppUtils;
 import com.selnotia.samuraismartersplayer.utils.notifiers.EpgStore;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -92,10 +93,10 @@ public class FavSeriesAdapter2 extends RecyclerView.Adapter {
         if (items.get(position).getCover() != null) {
             if (!items.get(position).getCover().equalsIgnoreCase("")) {
                 try {
-                    com.c.b.t.a(context).a(items.get(position).getCover())
-                            .a(120, 160).b(R.drawable.movie_placeholder)
-                            .a(R.drawable.movie_placeholder)
-                            .a(holder.thumbnail);
+                    Picasso.with(context).load(items.get(position).getCover())
+                            .resize(120, 160).placeholder(R.drawable.movie_placeholder)
+                            .error(R.drawable.movie_placeholder)
+                            .into(holder.thumbnail);
                 } catch (Exception e) {
                     // Any exception from the image chain is shown as a short toast instead of
                     // ending the bind.

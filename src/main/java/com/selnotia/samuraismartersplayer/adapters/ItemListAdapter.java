@@ -24,6 +24,7 @@ import com.selnotia.samuraismartersplayer.utils.AppConstants;
 import com.selnotia.samuraismartersplayer.utils.AppUtils;
 import com.selnotia.samuraismartersplayer.utils.notifiers.EpgStore;
 import com.selnotia.samuraismartersplayer.utils.notifiers.SeriesStore;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -252,7 +253,7 @@ public class ItemListAdapter extends RecyclerView.Adapter {
                 try {
                     // Non-empty URLs are loaded at 120 by 160 with the placeholder drawable. Any
                     // exception is shown as a toast instead of failing the bind.
-                    com.c.b.t.a(context).a(items.get(position).getStreamIcon()).a(120, 160).b(R.drawable.movie_placeholder).a(R.drawable.movie_placeholder).a(holder.image);
+                    Picasso.with(context).load(items.get(position).getStreamIcon()).resize(120, 160).placeholder(R.drawable.movie_placeholder).error(R.drawable.movie_placeholder).into(holder.image);
                 } catch (Exception e) {
                     Toast.makeText(context, "" + e, Toast.LENGTH_SHORT).show();
                 }

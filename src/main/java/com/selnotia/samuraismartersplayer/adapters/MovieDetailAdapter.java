@@ -15,6 +15,7 @@ import com.multnnet.megaflix.R;
 import com.selnotia.samuraismartersplayer.activities.MovieDetailActivity;
 import com.selnotia.samuraismartersplayer.data.FavMovieDb;
 import com.selnotia.samuraismartersplayer.modelClass.MovieItem;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -80,11 +81,11 @@ public class MovieDetailAdapter extends RecyclerView.Adapter {
         if (movies.get(position).getImageUrl() != null) {
             if (!movies.get(position).getImageUrl().equalsIgnoreCase("")) {
                 try {
-                    com.c.b.t.a(context)
-                            .a(movies.get(position).getImageUrl())
-                            .a(120, 160)
-                            .b(R.drawable.movie_placeholder).a(R.drawable.movie_placeholder)
-                            .a(holder.poster);
+                    Picasso.with(context)
+                            .load(movies.get(position).getImageUrl())
+                            .resize(120, 160)
+                            .placeholder(R.drawable.movie_placeholder).error(R.drawable.movie_placeholder)
+                            .into(holder.poster);
 
                 } catch (Exception e) {
                     // Any exception from the chain is shown as a short toast with its text, and

@@ -24,6 +24,7 @@ import com.selnotia.samuraismartersplayer.modelClass.MovieItem;
 import com.selnotia.samuraismartersplayer.utils.AppConstants;
 import com.selnotia.samuraismartersplayer.utils.AppUtils;
 import com.selnotia.samuraismartersplayer.utils.notifiers.SeriesStore;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -115,12 +116,12 @@ public class MovieFavoritesAdapter extends RecyclerView.Adapter
                 {
                     // Only a non-null, non-empty value reaches this chain. Any exception thrown
                     // while setting it up is shown as a toast, so the bind itself does not fail.
-                    com.c.b.t.a(this.context)
-                            .a(movies.get(position).getImageUrl())
-                            .a(120, 160)
-                            .b(R.drawable.movie_placeholder)
-                            .a(R.drawable.movie_placeholder)
-                            .a(holder.thumbnail);
+                    Picasso.with(this.context)
+                            .load(movies.get(position).getImageUrl())
+                            .resize(120, 160)
+                            .placeholder(R.drawable.movie_placeholder)
+                            .error(R.drawable.movie_placeholder)
+                            .into(holder.thumbnail);
                 }
                 catch (Exception e)
                 {

@@ -24,6 +24,7 @@ import com.selnotia.samuraismartersplayer.modelClass.MovieItem;
 import com.selnotia.samuraismartersplayer.utils.AppConstants;
 import com.selnotia.samuraismartersplayer.utils.AppUtils;
 import com.selnotia.samuraismartersplayer.utils.notifiers.SeriesStore;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -188,7 +189,7 @@ public class MovieSubCategoryAdapter2 extends RecyclerView.Adapter {
         if (items.get(position).getImageUrl() != null) {
             if (!items.get(position).getImageUrl().equalsIgnoreCase("")) {
                 try {
-                    com.c.b.t.a(context).a(items.get(position).getImageUrl()).a(120, 160).b(R.drawable.movie_placeholder).a(R.drawable.movie_placeholder).a(holder.image);
+                    Picasso.with(context).load(items.get(position).getImageUrl()).resize(120, 160).placeholder(R.drawable.movie_placeholder).error(R.drawable.movie_placeholder).into(holder.image);
                 } catch (Exception e) {
                     Toast.makeText(context, "" + e, Toast.LENGTH_SHORT).show();
                 }

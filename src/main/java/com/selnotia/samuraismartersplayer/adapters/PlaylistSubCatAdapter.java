@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.b.t;
+import com.squareup.picasso.Picasso;
 import com.multnnet.megaflix.R;
 import com.selnotia.samuraismartersplayer.activities.MovieDetailActivity;
 import com.selnotia.samuraismartersplayer.activities.NewSeriesDetailActivity;
@@ -147,12 +147,12 @@ public class PlaylistSubCatAdapter
         // A null or empty icon sets the placeholder directly instead of starting a load.
         if (items.get(position).getStreamIcon() != null && !items.get(position).getStreamIcon().equalsIgnoreCase("")) {
             try {
-                t.a(context)
-                        .a(items.get(position).getStreamIcon())
-                        .a(120, 160)
-                        .b(R.drawable.movie_placeholder)
-                        .a(R.drawable.movie_placeholder)
-                        .a(holder.posterImage);
+                Picasso.with(context)
+                        .load(items.get(position).getStreamIcon())
+                        .resize(120, 160)
+                        .placeholder(R.drawable.movie_placeholder)
+                        .error(R.drawable.movie_placeholder)
+                        .into(holder.posterImage);
             } catch (Exception e) {
                 // Any exception from the image load is shown as a toast instead of failing the
                 // bind.

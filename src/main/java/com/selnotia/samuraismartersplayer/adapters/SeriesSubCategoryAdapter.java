@@ -16,6 +16,7 @@ import com.selnotia.samuraismartersplayer.activities.NewSeriesDetailActivity;
 import com.selnotia.samuraismartersplayer.data.FavSeriesDb;
 import com.selnotia.samuraismartersplayer.data.SeriesDb;
 import com.selnotia.samuraismartersplayer.modelClass.SeriesItem;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -88,11 +89,11 @@ public class SeriesSubCategoryAdapter extends RecyclerView.Adapter {
         if (series.get(position).getCover() != null) {
             if (!series.get(position).getCover().equalsIgnoreCase("")) {
                 try {
-                    com.c.b.t.a(context)
-                            .a(series.get(position).getCover())
-                            .a(120, 160)
-                            .b(R.drawable.movie_placeholder).a(R.drawable.movie_placeholder)
-                            .a(holder.poster);
+                    Picasso.with(context)
+                            .load(series.get(position).getCover())
+                            .resize(120, 160)
+                            .placeholder(R.drawable.movie_placeholder).error(R.drawable.movie_placeholder)
+                            .into(holder.poster);
 
                 } catch (Exception e) {
                     // Any exception from the chain is shown as a short toast with its text, and
