@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+
 @RunWith(RobolectricTestRunner.class)
 public class SeriesTest {
     private MainActivity main;
@@ -62,9 +64,9 @@ public class SeriesTest {
     private static String wrappers(RecyclerView row) throws Exception {
         StringBuilder names = new StringBuilder();
         Object adapter = row.getAdapter();
-        Field inner = a.a.a.a.AnimationAdapter.class.getDeclaredField("adapter");
+        Field inner = AnimationAdapter.class.getDeclaredField("adapter");
         inner.setAccessible(true);
-        while (adapter instanceof a.a.a.a.AnimationAdapter) {
+        while (adapter instanceof AnimationAdapter) {
             names.append(adapter.getClass().getSimpleName()).append(" ");
             adapter = inner.get(adapter);
         }
@@ -78,7 +80,7 @@ public class SeriesTest {
         assertEquals("Crime", rowTitle(categories, 0));
         RecyclerView crime = categories.getChildAt(0).findViewById(R.id.recyclerView);
         assertEquals(Arrays.asList("Narcos", "Fargo"), titles(crime));
-        assertEquals("b_2 d_2 SeriesListAdapter", wrappers(crime));
+        assertEquals("AlphaInAnimationAdapter SlideInLeftAnimationAdapter SeriesListAdapter", wrappers(crime));
         assertEquals(View.VISIBLE, categories.getChildAt(1).findViewById(R.id.tv_no_movie_found).getVisibility());
         assertEquals(View.GONE, categories.getChildAt(2).getVisibility());
 
@@ -148,12 +150,12 @@ public class SeriesTest {
         assertEquals("Hidden", rowTitle(ascending, 0));
         assertEquals("Kids", rowTitle(ascending, 1));
         assertEquals("Crime", rowTitle(ascending, 2));
-        assertEquals("b_2 e SeriesListAdapter", wrappers((RecyclerView) ascending.getChildAt(2).findViewById(R.id.recyclerView)));
+        assertEquals("AlphaInAnimationAdapter SlideInRightAnimationAdapter SeriesListAdapter", wrappers((RecyclerView) ascending.getChildAt(2).findViewById(R.id.recyclerView)));
 
         RecyclerView descending = seriesPage("3", "").findViewById(R.id.rv_list);
         assertEquals("Crime", rowTitle(descending, 0));
         assertEquals("Kids", rowTitle(descending, 1));
-        assertEquals("b_2 c_2 SeriesListAdapter", wrappers((RecyclerView) descending.getChildAt(0).findViewById(R.id.recyclerView)));
+        assertEquals("AlphaInAnimationAdapter ScaleInAnimationAdapter SeriesListAdapter", wrappers((RecyclerView) descending.getChildAt(0).findViewById(R.id.recyclerView)));
     }
 
     @Test

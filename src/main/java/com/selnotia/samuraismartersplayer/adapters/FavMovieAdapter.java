@@ -29,7 +29,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
-import a.a.a.b.a.a_2;
+import jp.wasabeef.recyclerview.animators.holder.AnimateViewHolder;
 
 /**
  * Adapter for the favourite-movies grid. It keeps the caller's list by reference and removes
@@ -54,9 +54,9 @@ public class FavMovieAdapter extends RecyclerView.Adapter {
 
     /**
      * Row holder that looks up its views and also supplies the enter and exit animations declared
-     * by a_2.
+     * by AnimateViewHolder.
      */
-    class MovieViewHolder extends RecyclerView.ViewHolder implements a_2 {
+    class MovieViewHolder extends RecyclerView.ViewHolder implements AnimateViewHolder {
         private ImageView posterImage;
         private TextView titleView;
         private ImageView heartIcon;
@@ -78,7 +78,7 @@ public class FavMovieAdapter extends RecyclerView.Adapter {
          * transparent. For a 200 px row that is -60 px.
          */
         @Override
-        public void a(RecyclerView.ViewHolder holder) {
+        public void preAnimateAddImpl(RecyclerView.ViewHolder holder) {
             ViewCompat.setTranslationY(itemView, -itemView.getHeight() * 0.3f);
             ViewCompat.setAlpha(itemView, 0);
         }
@@ -88,7 +88,7 @@ public class FavMovieAdapter extends RecyclerView.Adapter {
          * through so the caller learns when it ends.
          */
         @Override
-        public void a(RecyclerView.ViewHolder holder, ViewPropertyAnimatorListener listener) {
+        public void animateAddImpl(RecyclerView.ViewHolder holder, ViewPropertyAnimatorListener listener) {
             ViewCompat.animate(itemView).translationY(0).alpha(1).setDuration(300).setListener(listener).start();
         }
 
@@ -96,7 +96,7 @@ public class FavMovieAdapter extends RecyclerView.Adapter {
          * Nothing to prepare before the exit animation; the view starts from its resting pose.
          */
         @Override
-        public void b(RecyclerView.ViewHolder holder) {
+        public void preAnimateRemoveImpl(RecyclerView.ViewHolder holder) {
 
         }
 
@@ -104,7 +104,7 @@ public class FavMovieAdapter extends RecyclerView.Adapter {
          * Reverse of the enter animation: rises by 30% of the height and fades out over 300 ms.
          */
         @Override
-        public void b(RecyclerView.ViewHolder holder, ViewPropertyAnimatorListener listener) {
+        public void animateRemoveImpl(RecyclerView.ViewHolder holder, ViewPropertyAnimatorListener listener) {
             ViewCompat.animate(itemView).translationY(-itemView.getHeight() * 0.3f).alpha(0).setDuration(300).setListener(listener).start();
         }
 

@@ -28,6 +28,8 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
+import jp.wasabeef.recyclerview.animators.holder.AnimateViewHolder;
+
 /**
  * Adapter for favorite movies. Each row shows the title, a thumbnail and a heart icon that follows
  * FavMovieDb. Tap opens details and long-press opens an options menu.
@@ -61,7 +63,7 @@ public class FavMovieAdapter2 extends RecyclerView.Adapter {
      * Holds the row views. The animation methods below only move and fade itemView and never
      * change the bound contents.
      */
-    class MovieViewHolder extends RecyclerView.ViewHolder implements a.a.a.b.a.a_2 {
+    class MovieViewHolder extends RecyclerView.ViewHolder implements AnimateViewHolder {
 
         //views
         private ImageView thumbnail;
@@ -80,7 +82,7 @@ public class FavMovieAdapter2 extends RecyclerView.Adapter {
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder holder) {
+        public void preAnimateAddImpl(RecyclerView.ViewHolder holder) {
             // Starting state is shifted up by 30% of the row height and fully transparent, so a
             // 200 px row starts 60 px up. Before layout getHeight() is 0, so there is no offset
             // then.
@@ -89,11 +91,11 @@ public class FavMovieAdapter2 extends RecyclerView.Adapter {
         }
 
         @Override
-        public void b(RecyclerView.ViewHolder holder) {
+        public void preAnimateRemoveImpl(RecyclerView.ViewHolder holder) {
 
         }
         @Override
-        public void a(RecyclerView.ViewHolder holder, ViewPropertyAnimatorListener listener) {
+        public void animateAddImpl(RecyclerView.ViewHolder holder, ViewPropertyAnimatorListener listener) {
             // Returns the row to its laid-out place and full opacity over 300 ms. The listener is
             // passed through so the caller learns when the motion ends.
             ViewCompat.animate(itemView).translationY(0)
@@ -101,7 +103,7 @@ public class FavMovieAdapter2 extends RecyclerView.Adapter {
         }
 
         @Override
-        public void b(RecyclerView.ViewHolder holder, ViewPropertyAnimatorListener listener) {
+        public void animateRemoveImpl(RecyclerView.ViewHolder holder, ViewPropertyAnimatorListener listener) {
             // Mirror of the entry motion: slides up by 30% of the height and fades out over 300
             // ms.
             ViewCompat.animate(itemView).translationY(-itemView.getHeight() * 0.3f).alpha(0)

@@ -27,6 +27,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.SlideInRightAnimationAdapter;
+import jp.wasabeef.recyclerview.animators.holder.AnimateViewHolder;
+
 /**
  * Shows one row per category. Each row holds a horizontal list of that category's movies from
  * CategoryStore and a "more" link to MovieSubcategoryActivity.
@@ -139,10 +143,10 @@ public class MovieCategoryAdapter extends RecyclerView.Adapter
             holder.moviesRecycler.setLayoutManager(new LinearLayoutManager(context,
                     LinearLayoutManager.HORIZONTAL, false));
             MovieListAdapter movieListAdapter = new MovieListAdapter(categoryMovies, context, AppConstants.k);
-            a.a.a.a.e animationAdapter = new a.a.a.a.e(movieListAdapter);
-            animationAdapter.a(1000);
-            animationAdapter.a(false);
-            holder.moviesRecycler.setAdapter(new a.a.a.a.b_2(animationAdapter));
+            SlideInRightAnimationAdapter animationAdapter = new SlideInRightAnimationAdapter(movieListAdapter);
+            animationAdapter.setDuration(1000);
+            animationAdapter.setFirstOnly(false);
+            holder.moviesRecycler.setAdapter(new AlphaInAnimationAdapter(animationAdapter));
         }
         else
         {
@@ -170,7 +174,7 @@ public class MovieCategoryAdapter extends RecyclerView.Adapter
         });
     }
 
-    class CategoryViewHolder extends RecyclerView.ViewHolder implements a.a.a.b.a.a_2
+    class CategoryViewHolder extends RecyclerView.ViewHolder implements AnimateViewHolder
     {
         RecyclerView moviesRecycler;
         TextView titleView, moreButton ,emptyText;
@@ -187,7 +191,7 @@ public class MovieCategoryAdapter extends RecyclerView.Adapter
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder holder)
+        public void preAnimateAddImpl(RecyclerView.ViewHolder holder)
         {
             // The start state is shifted up by 30% of the row's height and fully transparent. For
             // example, a 200 px row starts at -60 px. Before layout the height is 0, so only the
@@ -197,7 +201,7 @@ public class MovieCategoryAdapter extends RecyclerView.Adapter
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder holder, ViewPropertyAnimatorListener listener)
+        public void animateAddImpl(RecyclerView.ViewHolder holder, ViewPropertyAnimatorListener listener)
         {
             // The row returns to its laid-out position and full opacity over 300 ms, reporting to
             // the given listener.
@@ -210,10 +214,10 @@ public class MovieCategoryAdapter extends RecyclerView.Adapter
         }
 
         @Override
-        public void b(RecyclerView.ViewHolder holder){ }
+        public void preAnimateRemoveImpl(RecyclerView.ViewHolder holder){ }
 
         @Override
-        public void b(RecyclerView.ViewHolder holder, ViewPropertyAnimatorListener listener)
+        public void animateRemoveImpl(RecyclerView.ViewHolder holder, ViewPropertyAnimatorListener listener)
         {
             // This mirrors the entry animation: the row moves up 30% of its height and fades out
             // over 300 ms.

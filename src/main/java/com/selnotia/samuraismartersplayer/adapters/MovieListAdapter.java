@@ -28,7 +28,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
-import a.a.a.b.a.a_2;
+import jp.wasabeef.recyclerview.animators.holder.AnimateViewHolder;
 
 /**
  * Adapter for a list of MovieItem rows with the same tap and long-press menu as the grid adapter.
@@ -231,7 +231,7 @@ public class MovieListAdapter extends RecyclerView.Adapter {
         return inflateViewHolder(parent, viewType);
     }
 
-    class MovieListViewHolder extends RecyclerView.ViewHolder implements a_2 {
+    class MovieListViewHolder extends RecyclerView.ViewHolder implements AnimateViewHolder {
 
         private ImageView posterImage;
         private TextView titleText;
@@ -254,7 +254,7 @@ public class MovieListAdapter extends RecyclerView.Adapter {
          * transparent. Example: a 200 px row starts 60 px higher.
          */
         @Override
-        public void a(RecyclerView.ViewHolder holder) {
+        public void preAnimateAddImpl(RecyclerView.ViewHolder holder) {
 
             ViewCompat.setTranslationY(itemView, -itemView.getHeight() * 0.3f);
             ViewCompat.setAlpha(itemView, 0);
@@ -266,7 +266,7 @@ public class MovieListAdapter extends RecyclerView.Adapter {
          * animation callbacks.
          */
         @Override
-        public void a(RecyclerView.ViewHolder holder, ViewPropertyAnimatorListener listener) {
+        public void animateAddImpl(RecyclerView.ViewHolder holder, ViewPropertyAnimatorListener listener) {
             ViewCompat.animate(itemView).translationY(0).alpha(1)
                     .setDuration(300)
                     .setListener(listener)
@@ -274,7 +274,7 @@ public class MovieListAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void b(RecyclerView.ViewHolder holder) {
+        public void preAnimateRemoveImpl(RecyclerView.ViewHolder holder) {
 
         }
 
@@ -282,7 +282,7 @@ public class MovieListAdapter extends RecyclerView.Adapter {
          * Reverse of the entry animation: moves up 30% of the height and fades out over 300 ms.
          */
         @Override
-        public void b(RecyclerView.ViewHolder viewHolder, ViewPropertyAnimatorListener listener) {
+        public void animateRemoveImpl(RecyclerView.ViewHolder viewHolder, ViewPropertyAnimatorListener listener) {
             ViewCompat.animate(itemView).translationY(-itemView.getHeight() * 0.3f).alpha(0)
                     .setDuration(300)
                     .setListener(listener)

@@ -28,6 +28,8 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
+import jp.wasabeef.recyclerview.animators.holder.AnimateViewHolder;
+
 /**
  * Movie-only list adapter. Favourites live only in FavMovieDb, and rows use the same layout as
  * ItemListAdapter.
@@ -244,7 +246,7 @@ public class MovieSubCategoryAdapter2 extends RecyclerView.Adapter {
     /**
      * Row holder that also supplies its own enter and exit animations.
      */
-    class MovieViewHolder extends RecyclerView.ViewHolder implements a.a.a.b.a.a_2 {
+    class MovieViewHolder extends RecyclerView.ViewHolder implements AnimateViewHolder {
         private ImageView image;
         private TextView title;
         private CardView card;
@@ -261,7 +263,7 @@ public class MovieSubCategoryAdapter2 extends RecyclerView.Adapter {
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder holder) {
+        public void preAnimateAddImpl(RecyclerView.ViewHolder holder) {
             // Enter start state: raised by 30% of the row height and fully transparent. A 200 px
             // row starts 60 px above its slot.
             ViewCompat.setTranslationY(itemView, -itemView.getHeight() * 0.3f);
@@ -269,7 +271,7 @@ public class MovieSubCategoryAdapter2 extends RecyclerView.Adapter {
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder holder, ViewPropertyAnimatorListener listener) {
+        public void animateAddImpl(RecyclerView.ViewHolder holder, ViewPropertyAnimatorListener listener) {
             // Slides back into its slot and fades in over 300 ms. The listener is told when the
             // animation ends.
             ViewCompat.animate(itemView).translationY(0.0f).alpha(1.0f).setDuration(300).setListener(listener).start();
@@ -279,12 +281,12 @@ public class MovieSubCategoryAdapter2 extends RecyclerView.Adapter {
          * No preparation step is needed before the exit animation.
          */
         @Override
-        public void b(RecyclerView.ViewHolder holder) {
+        public void preAnimateRemoveImpl(RecyclerView.ViewHolder holder) {
 
         }
 
         @Override
-        public void b(RecyclerView.ViewHolder holder, ViewPropertyAnimatorListener listener) {
+        public void animateRemoveImpl(RecyclerView.ViewHolder holder, ViewPropertyAnimatorListener listener) {
             // Reverses the entry: moves up by 30% of the height while fading out over 300 ms.
             ViewCompat.animate(itemView).translationY(-itemView.getHeight() * 0.3f).alpha(0).setDuration(300).setListener(listener).start();
         }

@@ -27,6 +27,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.SlideInLeftAnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.SlideInRightAnimationAdapter;
+import jp.wasabeef.recyclerview.animators.holder.AnimateViewHolder;
+
 /**
  * Shows one row per series category; each row carries its own horizontal list of that category's
  * series, read from SeriesDb when the row is bound.
@@ -135,23 +141,23 @@ public class SeriesCategoryAdapter extends RecyclerView.Adapter {
             // last branch.
             String animation = PreferenceHelper.getAnimationType(context);
             if (animation.equalsIgnoreCase("SlideInLeftAnimatorAdapter")) {
-                a.a.a.a.d_2 scaleInLeftAnimatorAdapter = new a.a.a.a.d_2(adapter);
-                scaleInLeftAnimatorAdapter.a(1000);
-                scaleInLeftAnimatorAdapter.a(false);
-                holder.moviesList.setAdapter(new a.a.a.a.b_2(scaleInLeftAnimatorAdapter ));
+                SlideInLeftAnimationAdapter slideInLeftAdapter = new SlideInLeftAnimationAdapter(adapter);
+                slideInLeftAdapter.setDuration(1000);
+                slideInLeftAdapter.setFirstOnly(false);
+                holder.moviesList.setAdapter(new AlphaInAnimationAdapter(slideInLeftAdapter ));
             }
 
             else if (animation.equalsIgnoreCase("SlideInRightAnimatorAdapter")) {
-                a.a.a.a.e scaleInRightAnimatorAdapter = new a.a.a.a.e(adapter);
-                scaleInRightAnimatorAdapter.a(1000);
-                scaleInRightAnimatorAdapter.a(false);
-                holder.moviesList.setAdapter(new a.a.a.a.b_2(scaleInRightAnimatorAdapter));
+                SlideInRightAnimationAdapter slideInRightAdapter = new SlideInRightAnimationAdapter(adapter);
+                slideInRightAdapter.setDuration(1000);
+                slideInRightAdapter.setFirstOnly(false);
+                holder.moviesList.setAdapter(new AlphaInAnimationAdapter(slideInRightAdapter));
             }else {
-                a.a.a.a.c_2 scaleInrtoleftAnimatorAdapter =new a.a.a.a.c_2(adapter);
-                scaleInrtoleftAnimatorAdapter.a(1000);
-                scaleInrtoleftAnimatorAdapter.a(false);
+                ScaleInAnimationAdapter scaleInAdapter =new ScaleInAnimationAdapter(adapter);
+                scaleInAdapter.setDuration(1000);
+                scaleInAdapter.setFirstOnly(false);
 
-                holder.moviesList.setAdapter(new a.a.a.a.b_2(scaleInrtoleftAnimatorAdapter));
+                holder.moviesList.setAdapter(new AlphaInAnimationAdapter(scaleInAdapter));
             }
         } else {
             // hide the recycle view or set empty text view for empty list
@@ -289,7 +295,7 @@ public class SeriesCategoryAdapter extends RecyclerView.Adapter {
         return createCategoryViewHolder(viewGroup, i);
     }
 
-    class CategoryViewHolder extends RecyclerView.ViewHolder implements a.a.a.b.a.a_2 {
+    class CategoryViewHolder extends RecyclerView.ViewHolder implements AnimateViewHolder {
         TextView moreButton;
         TextView titleView;
          RecyclerView moviesList;
@@ -307,7 +313,7 @@ public class SeriesCategoryAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder holder) {
+        public void preAnimateAddImpl(RecyclerView.ViewHolder holder) {
             // Start state: shifted up by 30% of the row height and fully transparent. For example,
             // a 200 px row starts at -60 px.
             ViewCompat.setTranslationY(itemView, -itemView.getHeight() * 0.3f);
@@ -315,7 +321,7 @@ public class SeriesCategoryAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder holder, ViewPropertyAnimatorListener listener) {
+        public void animateAddImpl(RecyclerView.ViewHolder holder, ViewPropertyAnimatorListener listener) {
             // Moves back to the rest position and full opacity over 300 ms, and reports to the
             // given listener.
             ViewCompat.animate(itemView)
@@ -327,11 +333,11 @@ public class SeriesCategoryAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void b(RecyclerView.ViewHolder holder) {
+        public void preAnimateRemoveImpl(RecyclerView.ViewHolder holder) {
         }
 
         @Override
-        public void b(final RecyclerView.ViewHolder holder, ViewPropertyAnimatorListener listener) {
+        public void animateRemoveImpl(final RecyclerView.ViewHolder holder, ViewPropertyAnimatorListener listener) {
             // The reverse of the show step: it returns to the 30% upward offset and zero alpha,
             // also over 300 ms.
             ViewCompat.animate(itemView)

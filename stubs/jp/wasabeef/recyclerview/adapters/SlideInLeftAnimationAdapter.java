@@ -1,4 +1,4 @@
-package a.a.a.a;
+package jp.wasabeef.recyclerview.adapters;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
@@ -6,8 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /** Stand-in row-animation adapter: slides rows in from the left (see AnimationAdapter). */
-public class d_2 extends AnimationAdapter {
-    public d_2(RecyclerView.Adapter adapter) {
+public class SlideInLeftAnimationAdapter extends AnimationAdapter {
+    public SlideInLeftAnimationAdapter(RecyclerView.Adapter adapter) {
         super(adapter);
     }
 

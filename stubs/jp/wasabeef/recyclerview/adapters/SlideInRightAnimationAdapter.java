@@ -1,4 +1,4 @@
-package a.a.a.a;
+package jp.wasabeef.recyclerview.adapters;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
@@ -6,8 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /** Stand-in row-animation adapter: slides rows in from the right (see AnimationAdapter). */
-public class e extends AnimationAdapter {
-    public e(RecyclerView.Adapter adapter) {
+public class SlideInRightAnimationAdapter extends AnimationAdapter {
+    public SlideInRightAnimationAdapter(RecyclerView.Adapter adapter) {
         super(adapter);
     }
 

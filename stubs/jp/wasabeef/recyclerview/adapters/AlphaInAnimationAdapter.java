@@ -1,4 +1,4 @@
-package a.a.a.a;
+package jp.wasabeef.recyclerview.adapters;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
@@ -6,8 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /** Stand-in row-animation adapter: fades rows in (see AnimationAdapter). */
-public class b_2 extends AnimationAdapter {
-    public b_2(RecyclerView.Adapter adapter) {
+public class AlphaInAnimationAdapter extends AnimationAdapter {
+    public AlphaInAnimationAdapter(RecyclerView.Adapter adapter) {
         super(adapter);
     }
 

@@ -1,4 +1,4 @@
-package a.a.a.a;
+package jp.wasabeef.recyclerview.adapters;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
@@ -6,8 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /** Stand-in row-animation adapter: scales rows in (see AnimationAdapter). */
-public class c_2 extends AnimationAdapter {
-    public c_2(RecyclerView.Adapter adapter) {
+public class ScaleInAnimationAdapter extends AnimationAdapter {
+    public ScaleInAnimationAdapter(RecyclerView.Adapter adapter) {
         super(adapter);
     }
 

@@ -1,4 +1,4 @@
-package a.a.a.a;
+package jp.wasabeef.recyclerview.adapters;
 
 import android.animation.Animator;
 import android.support.annotation.NonNull;
@@ -7,8 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Stand-in base of the row-animation adapters (e, b_2, c_2, d_2): wraps another adapter, hands
- * every call on to it and animates each row as it is bound. Written from the callers only.
+ * Stand-in for the base adapter of recyclerview-animators 2 (the support-library line, which no
+ * registry here serves): wraps another adapter, hands every call on to it and animates each row as
+ * it is bound. Written from the callers only.
  */
 public abstract class AnimationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final RecyclerView.Adapter<RecyclerView.ViewHolder> adapter;
@@ -22,12 +23,12 @@ public abstract class AnimationAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     /** Animation length in milliseconds. */
-    public void a(int duration) {
+    public void setDuration(int duration) {
         this.duration = duration;
     }
 
     /** True animates a position only the first time it is shown. */
-    public void a(boolean firstOnly) {
+    public void setFirstOnly(boolean firstOnly) {
         this.firstOnly = firstOnly;
     }
 
