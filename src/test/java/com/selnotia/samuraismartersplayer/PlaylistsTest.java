@@ -96,7 +96,7 @@ public class PlaylistsTest {
         tapPlaylist(dialog, 0);
         assertFalse(dialog.isShowing());
         assertEquals("Added to Weekend", ShadowToast.getTextOfLatestToast());
-        List<StreamItem> entries = playlists.getEntries(playlists.getPlaylists().get(0).a());
+        List<StreamItem> entries = playlists.getEntries(playlists.getPlaylists().get(0).getId());
         assertEquals(1, entries.size());
         assertEquals(Arrays.asList("501", "Narcos", "series", "", "", "Narcos plot", "Narcos genre", "Narcos cast",
                 "Narcos director", "8.8", "", "2015", "file:///backdrops/501.jpg", "Narcos trailer"), fields(entries.get(0)));

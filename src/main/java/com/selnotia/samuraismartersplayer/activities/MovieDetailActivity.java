@@ -36,7 +36,7 @@ public class MovieDetailActivity extends AppCompatActivity {
         setContentView(R.layout.detail_screen);
         Intent intent = getIntent();
         containerExtension = intent.getStringExtra("ContainerExtension");
-        movies = new CategoryStore(this).a(intent.getStringExtra("catid"));
+        movies = new CategoryStore(this).getMoviesByCategory(intent.getStringExtra("catid"));
         RecyclerView list = findViewById(R.id.rv_list);
         list.setLayoutManager(new GridLayoutManager(this, 3));
         list.setAdapter(new MovieDetailAdapter(this, movies, this, intent.getAction()));

@@ -25,7 +25,7 @@ public class MovieSubcategoryActivity extends AppCompatActivity {
         setTitle(getIntent().getStringExtra("categoryName"));
         final LinearLayout emptyView = findViewById(R.id.ll_empty);
         final MovieSubCategoryAdapter adapter = new MovieSubCategoryAdapter(
-                new CategoryStore(this).a(getIntent().getStringExtra("CategeoryId")), this);
+                new CategoryStore(this).getMoviesByCategory(getIntent().getStringExtra("CategeoryId")), this);
         RecyclerView list = findViewById(R.id.rv_list);
         list.setLayoutManager(new GridLayoutManager(this, 3));
         list.setAdapter(adapter);

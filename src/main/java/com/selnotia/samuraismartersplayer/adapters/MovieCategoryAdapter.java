@@ -134,7 +134,7 @@ public class MovieCategoryAdapter extends RecyclerView.Adapter
 
         // This lookup runs on every bind, and each bind builds a fresh inner adapter. The
         // categoryMovies field therefore holds only the most recently bound category's movies.
-        categoryMovies = categoryDb.a(catId);
+        categoryMovies = categoryDb.getMoviesByCategory(catId);
 
         if(categoryMovies!= null && categoryMovies.size() > 0)
         {
@@ -142,7 +142,7 @@ public class MovieCategoryAdapter extends RecyclerView.Adapter
             holder.emptyText.setVisibility(View.GONE);
             holder.moviesRecycler.setLayoutManager(new LinearLayoutManager(context,
                     LinearLayoutManager.HORIZONTAL, false));
-            MovieListAdapter movieListAdapter = new MovieListAdapter(categoryMovies, context, AppConstants.k);
+            MovieListAdapter movieListAdapter = new MovieListAdapter(categoryMovies, context, AppConstants.CATEGORY_LIST);
             SlideInRightAnimationAdapter animationAdapter = new SlideInRightAnimationAdapter(movieListAdapter);
             animationAdapter.setDuration(1000);
             animationAdapter.setFirstOnly(false);

@@ -293,7 +293,7 @@ public class MovieFavoritesAdapter extends RecyclerView.Adapter
                         holder.favoriteIcon.setVisibility(View.GONE);
                         notifyItemRemoved(adapterPosition);
                         SeriesStore.getInstance().setItems(null);
-                        fragment.b();
+                        fragment.loadMovies();
                     }
                     else
                     {

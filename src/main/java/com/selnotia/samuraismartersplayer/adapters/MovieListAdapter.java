@@ -32,7 +32,7 @@ import jp.wasabeef.recyclerview.animators.holder.AnimateViewHolder;
 
 /**
  * Adapter for a list of MovieItem rows with the same tap and long-press menu as the grid adapter.
- * It also removes a row on unfavorite when its streamType equals AppConstants.j.
+ * It also removes a row on unfavorite when its list kind is AppConstants.FAVOURITES_LIST.
  */
 public class MovieListAdapter extends RecyclerView.Adapter {
     private ArrayList<MovieItem> items;
@@ -40,15 +40,15 @@ public class MovieListAdapter extends RecyclerView.Adapter {
     /**
      * Overwritten by the constructor's argument.
      */
-    String streamType = AppConstants.k;
+    String listKind = AppConstants.CATEGORY_LIST;
     int selectedPosition = 0;
     FavMovieDb favoritesDatabase;
 
-    public MovieListAdapter(ArrayList<MovieItem> items, Context context, String streamType) {
+    public MovieListAdapter(ArrayList<MovieItem> items, Context context, String listKind) {
         this.items = items;
         this.context = context;
         favoritesDatabase = new FavMovieDb(context);
-        this.streamType = streamType;
+        this.listKind = listKind;
     }
     /**
      * Shows the same menu layout as the grid adapter. Exactly one of menu positions 3 and 4 is
@@ -103,14 +103,13 @@ public class MovieListAdapter extends RecyclerView.Adapter {
                 }
 
                 // A result above zero counts as success. Rows are removed only in that case and
-                // only for the AppConstants.j stream type.
+                // only in an AppConstants.FAVOURITES_LIST list.
                 private void removeFavorite(int streamId, int adapterPosition) {
                     if (favoritesDatabase.deleteFavorite(streamId) > 0) {
                         AppUtils.showToast(context, context.getString(R.string.remove_from_fav));
                         holder.favouriteIcon.setVisibility(View.GONE);
-                        // This must be the qualified name. The showPopupMenu parameter streamType
-                        // shadows the field here and holds the item's own type.
-                        if (MovieListAdapter.this.streamType.equalsIgnoreCase(AppConstants.j)) {
+                        // The adapter's list kind, not the item's stream type.
+                        if (MovieListAdapter.this.listKind.equalsIgnoreCase(AppConstants.FAVOURITES_LIST)) {
                             // Sets the shared AppConstants.favListChanged flag and resets the SeriesStore items
                             // before the row leaves this list.
                             AppConstants.favListChanged = true;

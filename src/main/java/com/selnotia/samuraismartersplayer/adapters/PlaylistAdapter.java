@@ -18,8 +18,8 @@ import com.selnotia.samuraismartersplayer.utils.AppUtils;
 import java.util.ArrayList;
 
 /**
- * Lists playlists inside a dialog. Tapping a row passes the item's b() and a() values and the
- * dialog to AppUtils.a.
+ * Lists playlists inside a dialog. Tapping a row passes the playlist's name and id and the dialog
+ * to AppUtils.onPlaylistChosen.
  */
 public class PlaylistAdapter extends RecyclerView.Adapter {
     private ArrayList<PlaylistItem> playlists;
@@ -45,14 +45,14 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
 
     public void bindViewHolder(@NonNull PlaylistViewHolder holder, int position) {
 
-        holder.titleText.setText(playlists.get(position).b());
+        holder.titleText.setText(playlists.get(position).getName());
         // The same call is set on both the title and the outer row, so a tap on either behaves the
         // same. Positions are read at tap time.
         holder.titleText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
-                AppUtils.a(context, playlists.get(holder.getAdapterPosition()).b(), playlists.get(holder.getAdapterPosition()).a(), dialog);
+                AppUtils.onPlaylistChosen(context, playlists.get(holder.getAdapterPosition()).getName(), playlists.get(holder.getAdapterPosition()).getId(), dialog);
 
             }
         });
@@ -60,7 +60,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
-                AppUtils.a(context, playlists.get(holder.getAdapterPosition()).b(), playlists.get(holder.getAdapterPosition()).a(), dialog);
+                AppUtils.onPlaylistChosen(context, playlists.get(holder.getAdapterPosition()).getName(), playlists.get(holder.getAdapterPosition()).getId(), dialog);
             }
         });
     }

@@ -39,7 +39,7 @@ public class CategoryStore extends SQLiteOpenHelper {
     /**
      * The movies of one category. A null id matches no category.
      */
-    public ArrayList<MovieItem> a(String categoryId) {
+    public ArrayList<MovieItem> getMoviesByCategory(String categoryId) {
         ArrayList<MovieItem> movies = new ArrayList<>();
         Cursor cursor = getReadableDatabase().rawQuery("SELECT stream_id, name, stream_type, stream_icon, container_extension,"
                 + " category_id, plot, rating, release_date FROM movies WHERE category_id = ? ORDER BY rowid",

@@ -39,13 +39,13 @@ public class FavoriteMovieFragment extends PageFragment {
 
     @Override
     protected void reload() {
-        b();
+        loadMovies();
     }
 
     /**
      * Loads the favourite movies again.
      */
-    public void b() {
+    public void loadMovies() {
         adapter = new MovieFavoritesAdapter(FavMovieSeriesCatFragment.favouriteMovies(getActivity()), getActivity(), this);
         list.setAdapter(adapter);
     }

@@ -1,7 +1,7 @@
 package com.selnotia.samuraismartersplayer.modelClass;
 
 /**
- * A playlist: a() is its id, b() its name.
+ * A playlist: its id and its name.
  */
 public class PlaylistItem {
     private int id;
@@ -12,11 +12,11 @@ public class PlaylistItem {
         this.name = name;
     }
 
-    public int a() {
+    public int getId() {
         return id;
     }
 
-    public String b() {
+    public String getName() {
         return name;
     }
 }

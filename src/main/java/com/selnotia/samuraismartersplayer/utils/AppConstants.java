@@ -11,11 +11,11 @@ public class AppConstants {
      */
     public static final String streamTypeWithoutDetails = "live";
     /**
-     * MovieListAdapter's list kinds: k for a category row, j for a favourites list (an unfavourite
-     * there removes the row).
+     * MovieListAdapter's list kinds: a category row, or a favourites list (an unfavourite there
+     * removes the row).
      */
-    public static final String k = "category";
-    public static final String j = "favourites";
+    public static final String CATEGORY_LIST = "category";
+    public static final String FAVOURITES_LIST = "favourites";
     public static final String categoryKey = "category_id";
 
     public static boolean favListChanged = false;

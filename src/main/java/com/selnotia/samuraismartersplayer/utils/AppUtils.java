@@ -95,7 +95,7 @@ public class AppUtils {
 
     /**
      * The playlists in a dialog, with a field and a button to make a new one. A tap on a playlist
-     * goes to a(..) with the entry, or with null to open that playlist.
+     * goes to onPlaylistChosen(..) with the entry, or with null to open that playlist.
      */
     public static void showPlaylistDialog(final Context context, StreamItem entry) {
         pendingEntry = entry;
@@ -133,7 +133,7 @@ public class AppUtils {
      * A playlist was chosen in the dialog: the kept entry goes into it, or with no entry the
      * playlist opens.
      */
-    public static void a(Context context, String playlistName, int playlistId, Dialog dialog) {
+    public static void onPlaylistChosen(Context context, String playlistName, int playlistId, Dialog dialog) {
         dialog.dismiss();
         if (pendingEntry == null) {
             Intent intent = new Intent(context, PlayListSubCatActivity.class);
