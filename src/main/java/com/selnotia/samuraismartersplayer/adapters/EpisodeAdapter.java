@@ -29,12 +29,12 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
     private String category;
 
     public EpisodeAdapter(Context context,
-                          ArrayList<EpisodeItem> series,
+                          ArrayList<EpisodeItem> episodes,
                           EpisodeDetailActivity activity,
                           String category
     ) {
         this.context = context;
-        this.episodes = series;
+        this.episodes = episodes;
         this.activity = activity;
         this.category = category;
     }

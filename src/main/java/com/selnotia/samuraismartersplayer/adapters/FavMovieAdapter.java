@@ -186,8 +186,8 @@ public class FavMovieAdapter extends RecyclerView.Adapter {
                 // The database row is deleted first; the list and the grid change only when at
                 // least one row was deleted.
                 private void removeFavorite(int streamId,int position) {
-                    int statue = favDb.deleteFavorite(streamId);
-                    if (statue > 0) {
+                    int deletedRows = favDb.deleteFavorite(streamId);
+                    if (deletedRows > 0) {
                         AppUtils.showToast(context, context.getString(R.string.remove_from_fav));
                         holder.heartIcon.setVisibility(View.GONE);
                         // Raised only after a successful delete; nothing in this adapter clears

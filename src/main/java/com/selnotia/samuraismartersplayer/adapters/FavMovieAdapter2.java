@@ -159,17 +159,17 @@ public class FavMovieAdapter2 extends RecyclerView.Adapter {
                 String containerExt = movies.get(holder.getAdapterPosition()).getContainerExtension();
                 String movieName = movies.get(holder.getAdapterPosition()).getName();
 
-                Intent seriesIntent = new Intent(context, MovieDetailActivity.class);
+                Intent detailIntent = new Intent(context, MovieDetailActivity.class);
                 // Extra keys and the action are plain strings, so MovieDetailActivity has to use
                 // the same spellings.
-                seriesIntent.setAction("favlist");
-                seriesIntent.putExtra("streamId", streamId);
-                seriesIntent.putExtra("stream_type", movies.get(holder.getAdapterPosition()).getStreamType());
-                seriesIntent.putExtra("MovieName", movieName);
-                seriesIntent.putExtra("ContainerExtension", containerExt);
-                seriesIntent.putExtra("ImageUrl", movies.get(holder.getAdapterPosition()).getImageUrl());
-                seriesIntent.putExtra("catid", movies.get(holder.getAdapterPosition()).getCategoryId());
-                context.startActivity(seriesIntent);
+                detailIntent.setAction("favlist");
+                detailIntent.putExtra("streamId", streamId);
+                detailIntent.putExtra("stream_type", movies.get(holder.getAdapterPosition()).getStreamType());
+                detailIntent.putExtra("MovieName", movieName);
+                detailIntent.putExtra("ContainerExtension", containerExt);
+                detailIntent.putExtra("ImageUrl", movies.get(holder.getAdapterPosition()).getImageUrl());
+                detailIntent.putExtra("catid", movies.get(holder.getAdapterPosition()).getCategoryId());
+                context.startActivity(detailIntent);
 
             }
         });

@@ -69,7 +69,7 @@ public class FavSeriesAdapter extends RecyclerView.Adapter {
      */
     private void showPopupMenu(FavSeriesAdapter.SeriesViewHolder holder, final int seriesId, final String name, final String cover, final String plot, final
     String cast, final String director,
-                               final String genre, final String releaseDate, final String catId, final String rating, final String backDrop,
+                               final String genre, final String releaseDate, final String lastModified, final String rating, final String backDrop,
                                final String trailer) {
         if (context != null) {
             PopupMenu popupMenu = new PopupMenu(context, holder.titleView);
@@ -90,7 +90,7 @@ public class FavSeriesAdapter extends RecyclerView.Adapter {
                     switch (item.getItemId()) {
 
                         case R.id.favoirte:
-                            addFavorite(seriesId, name, cover, plot, cast, director, genre, releaseDate, catId, rating, backDrop, trailer);
+                            addFavorite(seriesId, name, cover, plot, cast, director, genre, releaseDate, lastModified, rating, backDrop, trailer);
                             popupMenu.dismiss();
                             break;
 
@@ -109,12 +109,12 @@ public class FavSeriesAdapter extends RecyclerView.Adapter {
                     return false;
                 }
 
-                private void addFavorite(int seriesId, String name, String cover, String plot, String cast, String director, String genre, String releaseDate, String catId, String rating,
+                private void addFavorite(int seriesId, String name, String cover, String plot, String cast, String director, String genre, String releaseDate, String lastModified, String rating,
                                          String backDrop,
                                          String trailer) {
                     // Only a positive row id counts as added; zero or a negative value hides the
                     // heart and shows the error.
-                    if (favDb.addFavorite(seriesId, name, cover, plot, cast, director, genre, releaseDate, catId, rating, backDrop, trailer) > 0L) {
+                    if (favDb.addFavorite(seriesId, name, cover, plot, cast, director, genre, releaseDate, lastModified, rating, backDrop, trailer) > 0L) {
                         EpgStore.getInstance().setItems(null);
                         holder.heartIcon.setVisibility(View.VISIBLE);
                         AppUtils.showToast(context, context.getResources().getString(R.string.add_to_fav));
@@ -129,8 +129,8 @@ public class FavSeriesAdapter extends RecyclerView.Adapter {
                 // Deletes from FavSeriesDb first. The list, the grid and the cache change only
                 // when at least one row was removed.
                 void removeFavorite(int seriesId, int position) {
-                    int statue = favDb.deleteFavorite(seriesId);
-                    if (statue > 0) {
+                    int deletedRows = favDb.deleteFavorite(seriesId);
+                    if (deletedRows > 0) {
                         AppUtils.showToast(context, context.getString(R.string.remove_from_fav));
 
                         holder.heartIcon.setVisibility(View.GONE);
@@ -204,11 +204,11 @@ int index =0;
             @Override
             public void onClick(View v) {
                 if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
-                int seriesid = items.get(position).getSeriesId();
+                int seriesId = items.get(position).getSeriesId();
                 String seriesName = items.get(position).getName();
 
                 Intent intent = new Intent(context, NewSeriesDetailActivity.class);
-                intent.putExtra("series_id", seriesid);
+                intent.putExtra("series_id", seriesId);
                 intent.putExtra("seriesname", seriesName);
                 intent.putExtra("plot", items.get(position).getPlot());
 

@@ -113,15 +113,15 @@ public class FavSeriesAdapter2 extends RecyclerView.Adapter {
             public void onClick(View v) {
                 if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
-                // Series id, name and category id are read at the tapped position. The remaining
+                // Series id, name and the catid extra are read at the tapped position. The remaining
                 // extras use the position captured at bind.
-                int streamId = items.get(holder.getAdapterPosition()).getSeriesId();
+                int seriesId = items.get(holder.getAdapterPosition()).getSeriesId();
                 String seriesName = items.get(holder.getAdapterPosition()).getName();
 
                 Intent seriesIntent = new Intent(context, NewSeriesDetailActivity.class);
                 // Extra keys are plain strings, so NewSeriesDetailActivity has to use the same
                 // spellings.
-                seriesIntent.putExtra("series_id",streamId);
+                seriesIntent.putExtra("series_id",seriesId);
                 seriesIntent.putExtra("seriesname",seriesName);
                 seriesIntent.putExtra("plot",items.get(position).getPlot());
                 seriesIntent.putExtra("genre", items.get(position).getGenre());
@@ -172,8 +172,8 @@ public class FavSeriesAdapter2 extends RecyclerView.Adapter {
 
     private void showOptionsMenu(final SeriesViewHolder holder, final int id, final String name, final String cover,
                                  final String plot, final String cast, final String director,
-                                 final String category, final String releaseDate, final String last_modified,
-                                 final String rating, final String containerExt, final String trailer) {
+                                 final String genre, final String releaseDate, final String lastModified,
+                                 final String rating, final String backdrop, final String trailer) {
         if (context != null) {
             final PopupMenu popup = new PopupMenu(context, holder.titleView);
             popup.inflate(R.menu.menu_option_playlist_fav);
@@ -200,9 +200,9 @@ public class FavSeriesAdapter2 extends RecyclerView.Adapter {
                             popup.dismiss();
                             break;
                         case R.id.favoirte:
-                            addFavorite( id, name, cover, plot, cast, director, category,
-                                     releaseDate, last_modified, rating,
-                                     containerExt, trailer);
+                            addFavorite( id, name, cover, plot, cast, director, genre,
+                                     releaseDate, lastModified, rating,
+                                     backdrop, trailer);
                             popup.dismiss();
                             break;
                         case R.id.unfavorite:
@@ -229,14 +229,14 @@ public class FavSeriesAdapter2 extends RecyclerView.Adapter {
                 }
 
                 private void addFavorite(int id,  String name, String cover, String plot, String cast,
-                                         String director, String category,
-                                         String releaseDate, String last_modified, String rating,
-                                         String containerExt, String trailer) {
+                                         String director, String genre,
+                                         String releaseDate, String lastModified, String rating,
+                                         String backdrop, String trailer) {
                     // A result of 0 or less is treated as failure, and the heart is hidden to
                     // match.
                     if (favDb.addFavorite(id,name,  cover, plot, cast,
-                            director, category, releaseDate, last_modified, rating,
-                            containerExt, trailer) > 0) {
+                            director, genre, releaseDate, lastModified, rating,
+                            backdrop, trailer) > 0) {
                         EpgStore.getInstance().setItems(null);
                         holder.favIcon.setVisibility(View.VISIBLE);
                         AppUtils.showToast(context, context

@@ -45,7 +45,7 @@ public class ItemListAdapter extends RecyclerView.Adapter {
      * these indexes. The listener keeps the values passed in here, not whatever the list holds
      * later.
      */
-    private void showItemMenu(ItemViewHolder holder, int streamId, String name, String type, String image, String containerExtention, String plot, String cast,
+    private void showItemMenu(ItemViewHolder holder, int streamId, String name, String type, String image, String containerExtension, String plot, String cast,
                               String backdrop, String director, String genre, String age, String releaseDate, String youtubeTrailer) {
         if (context != null) {
             final PopupMenu popupMenu = new PopupMenu(context, holder.title);
@@ -86,7 +86,7 @@ public class ItemListAdapter extends RecyclerView.Adapter {
                             // VLC is only launched for movies. For any other type this entry just
                             // closes the menu.
                             if (type.equalsIgnoreCase("movie"))
-                                AppUtils.playWithExternalPlayer(context, streamId, containerExtention, "vlc", type);
+                                AppUtils.playWithExternalPlayer(context, streamId, containerExtension, "vlc", type);
                             popupMenu.dismiss();
                             break;
 
@@ -94,9 +94,9 @@ public class ItemListAdapter extends RecyclerView.Adapter {
 
                             // Movies open MX Player; any other type plays in the own player.
                             if (type.equalsIgnoreCase("movie"))
-                                AppUtils.playWithExternalPlayer(context, streamId, containerExtention, "mx", type);
+                                AppUtils.playWithExternalPlayer(context, streamId, containerExtension, "mx", type);
                             else
-                                AppUtils.playStream(context, streamId, containerExtention, "", "", "", "",type);
+                                AppUtils.playStream(context, streamId, containerExtension, "", "", "", "",type);
                             popupMenu.dismiss();
 
                             break;
@@ -110,7 +110,7 @@ public class ItemListAdapter extends RecyclerView.Adapter {
                             // Any type other than movie, including null, is stored as a series
                             // favourite.
                             if (type!=null&&type.equalsIgnoreCase(AppConstants.STREAM_TYPE_MOVIE)) {
-                                addMovieFavourite(movieFavourites,name,type,streamId,image,containerExtention );
+                                addMovieFavourite(movieFavourites,name,type,streamId,image,containerExtension );
 
                             } else {
                                 // The series store receives releaseDate as lastModified, age as
@@ -128,7 +128,7 @@ public class ItemListAdapter extends RecyclerView.Adapter {
                             break;
                         case R.id.add_to_playlist:
 
-                            AppUtils.addToPlaylist(context,streamId,name,type,image,containerExtention,plot,genre,cast,director,age,"",releaseDate,backdrop,youtubeTrailer);
+                            AppUtils.addToPlaylist(context,streamId,name,type,image,containerExtension,plot,genre,cast,director,age,"",releaseDate,backdrop,youtubeTrailer);
                             popupMenu.dismiss();
                             break;
                     }
@@ -146,8 +146,8 @@ public class ItemListAdapter extends RecyclerView.Adapter {
                     if (seriesFavourites == null)
                         seriesFavourites = new FavSeriesDb(context);
 
-                    long x = seriesFavourites.addFavorite(seriesId, name, image, plot, cast, director, genre, lastModified, containerExtension, rating, backdrop,youtubeTrailer);
-                    if (x > 0) {
+                    long result = seriesFavourites.addFavorite(seriesId, name, image, plot, cast, director, genre, lastModified, containerExtension, rating, backdrop,youtubeTrailer);
+                    if (result > 0) {
                         // Drops the shared EpgStore items after every series favourite change.
                         EpgStore.getInstance().setItems(null);
 
@@ -161,8 +161,8 @@ public class ItemListAdapter extends RecyclerView.Adapter {
 
                 private void addMovieFavourite(FavMovieDb movieFavourite, String name, String streamType, int streamId, String streamIcon, String containerExtension) {
 
-                    long x = movieFavourite.addFavorite(name, streamType, streamId, streamIcon, containerExtension);
-                    if (x > 0) {
+                    long result = movieFavourite.addFavorite(name, streamType, streamId, streamIcon, containerExtension);
+                    if (result > 0) {
                         SeriesStore.getInstance().setItems(null);
 
                         holder.heart.setVisibility(View.VISIBLE);
@@ -176,8 +176,8 @@ public class ItemListAdapter extends RecyclerView.Adapter {
                 // error toast.
                 public void removeFavourite(int streamId, String type){
                     if (type != null && type.equalsIgnoreCase(AppConstants.STREAM_TYPE_MOVIE)) {
-                        int x = movieFavourites.deleteFavorite(streamId);
-                        if (x > 0) {
+                        int result = movieFavourites.deleteFavorite(streamId);
+                        if (result > 0) {
                             AppUtils.showToast(context, context.getString(R.string.remove_from_fav));
                             holder.heart.setVisibility(View.GONE);
                             SeriesStore.getInstance().setItems(null);
@@ -186,9 +186,9 @@ public class ItemListAdapter extends RecyclerView.Adapter {
                             holder.heart.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        int x = seriesFavourites.deleteFavorite(streamId);
+                        int result = seriesFavourites.deleteFavorite(streamId);
 
-                        if (x > 0) {
+                        if (result > 0) {
                             AppUtils.showToast(context, context.getString(R.string.remove_from_fav));
                             holder.heart.setVisibility(View.GONE);
                             EpgStore.getInstance().setItems(null);

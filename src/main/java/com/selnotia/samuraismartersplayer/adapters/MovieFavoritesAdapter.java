@@ -146,14 +146,14 @@ public class MovieFavoritesAdapter extends RecyclerView.Adapter
             public void onClick(View v)
             {
                 if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
-                int stream_id = movies.get(holder.getAdapterPosition()).getStreamId();
+                int streamId = movies.get(holder.getAdapterPosition()).getStreamId();
                 String containerExt = movies.get(holder.getAdapterPosition()).getContainerExtension();
                 String name = movies.get(holder.getAdapterPosition()).getName();
 
                 Intent intent = new Intent(context, MovieDetailActivity.class);
                 intent.setAction("favlist");
 
-                intent.putExtra("streamId",stream_id);
+                intent.putExtra("streamId",streamId);
                 intent.putExtra("stream_type",movies.get(holder.getAdapterPosition()).getStreamType());
                 intent.putExtra("MovieName",name);
                 intent.putExtra("ContainerExtension",containerExt);
@@ -266,10 +266,10 @@ public class MovieFavoritesAdapter extends RecyclerView.Adapter
                 private void addToFavorites(String name, String categoryId, int streamId, String imageURL,
                                             String extension)
                 {
-                    long row_id = favoriteDb.addFavorite(name, categoryId, streamId, imageURL, extension);
+                    long rowId = favoriteDb.addFavorite(name, categoryId, streamId, imageURL, extension);
                     // Only a result above zero counts as success. Zero or a negative value hides
                     // the heart and shows the error string.
-                    if( row_id > 0)
+                    if( rowId > 0)
                     {
                         SeriesStore.getInstance().setItems(null);
                         holder.favoriteIcon.setVisibility(View.VISIBLE);

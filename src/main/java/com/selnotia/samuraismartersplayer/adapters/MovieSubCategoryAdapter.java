@@ -193,13 +193,13 @@ public class MovieSubCategoryAdapter extends RecyclerView.Adapter {
                 // movie.
                 final int streamId = items.get(holder.getAdapterPosition()).getStreamId();
                 final String containerExtension = items.get(holder.getAdapterPosition()).getContainerExtension();
-                String movieNmae = items.get(holder.getAdapterPosition()).getName();
+                String movieName = items.get(holder.getAdapterPosition()).getName();
                 Intent intent = new Intent(context, MovieDetailActivity.class);
                 // Extra keys are looked up by exact string, so they must match what
                 // MovieDetailActivity reads.
                 intent.putExtra("streamId", streamId);
                 intent.putExtra("stream_type", items.get(holder.getAdapterPosition()).getStreamType());
-                intent.putExtra("MovieName", movieNmae);
+                intent.putExtra("MovieName", movieName);
                 intent.putExtra("ContainerExtension", containerExtension);
                 intent.putExtra("ImageUrl", items.get(holder.getAdapterPosition()).getImageUrl());
                 intent.putExtra("catid", items.get(holder.getAdapterPosition()).getCategoryId());

@@ -44,7 +44,7 @@ public class MovieSubCategoryAdapter2 extends RecyclerView.Adapter {
      * Builds the long-press menu for one movie, and does nothing when context is null. Unlike
      * ItemListAdapter, entries 0 to 2 keep their resource visibility.
      */
-    private void showItemMenu(MovieViewHolder holder, int streamId, String categoryId, String name, String type, String image, String containerExtention) {
+    private void showItemMenu(MovieViewHolder holder, int streamId, String categoryId, String name, String type, String image, String containerExtension) {
         if (context != null) {
             final PopupMenu popupMenu = new PopupMenu(context, holder.title);
             popupMenu.inflate(R.menu.menu_option_vls_mx_dwnld_fav);
@@ -62,12 +62,12 @@ public class MovieSubCategoryAdapter2 extends RecyclerView.Adapter {
 
                             // Both player entries always pass the movie stream type, whatever the
                             // item's own stream type is.
-                            AppUtils.playWithExternalPlayer(context, streamId, containerExtention, "vlc", AppConstants.STREAM_TYPE_MOVIE);
+                            AppUtils.playWithExternalPlayer(context, streamId, containerExtension, "vlc", AppConstants.STREAM_TYPE_MOVIE);
                             popupMenu.dismiss();
                             break;
 
                         case R.id.play_with_mx:
-                            AppUtils.playWithExternalPlayer(context, streamId, containerExtention, "mx", AppConstants.STREAM_TYPE_MOVIE);
+                            AppUtils.playWithExternalPlayer(context, streamId, containerExtension, "mx", AppConstants.STREAM_TYPE_MOVIE);
 
                             popupMenu.dismiss();
 
@@ -79,7 +79,7 @@ public class MovieSubCategoryAdapter2 extends RecyclerView.Adapter {
 
                         case R.id.favoirte:
                             // The favourite is stored with the item's own stream type.
-                            addMovieFavourite(name,type,streamId,image,containerExtention );
+                            addMovieFavourite(name,type,streamId,image,containerExtension );
 
                             popupMenu.dismiss();
                             break;
@@ -96,7 +96,7 @@ public class MovieSubCategoryAdapter2 extends RecyclerView.Adapter {
 
                             // The playlist entry gets empty strings for every detail field,
                             // because only the identifying values reach this menu.
-                            AppUtils.addToPlaylist(context,streamId,name,type,image,containerExtention,"","","","","","","","","");
+                            AppUtils.addToPlaylist(context,streamId,name,type,image,containerExtension,"","","","","","","","","");
                             popupMenu.dismiss();
                             break;
                     }
@@ -110,8 +110,8 @@ public class MovieSubCategoryAdapter2 extends RecyclerView.Adapter {
                 // A count of zero keeps the heart and shows an error.
                 private void removeFavourite(int streamId,int position) {
 
-                        int x = movieFavourites.deleteFavorite(streamId);
-                        if (x > 0) {
+                        int result = movieFavourites.deleteFavorite(streamId);
+                        if (result > 0) {
                             AppUtils.showToast(context, context.getString(R.string.remove_from_fav));
                             holder.heart.setVisibility(View.GONE);
                             SeriesStore.getInstance().setItems(null);
@@ -133,8 +133,8 @@ public class MovieSubCategoryAdapter2 extends RecyclerView.Adapter {
 
                     // A result above zero counts as stored. Zero or less hides the heart and
                     // reports an error.
-                    long x = movieFavourites.addFavorite(name, streamType, streamId, streamIcon, containerExtension);
-                    if (x > 0) {
+                    long result = movieFavourites.addFavorite(name, streamType, streamId, streamIcon, containerExtension);
+                    if (result > 0) {
                         // Clears the shared SeriesStore items even though only a movie changed.
                         SeriesStore.getInstance().setItems(null);
 

@@ -177,35 +177,35 @@ public class PlaylistSubCatAdapter
                 // Only the type "movie" (case ignored) opens the movie detail screen. Any other
                 // type, null included, goes to the series branch.
                 if (type != null && type.equalsIgnoreCase("movie")) {
-                    Intent i = new Intent(context, MovieDetailActivity.class);
-                    i.setAction("playlist");
-                    i.putExtra("streamId", streamId);
-                    i.putExtra("stream_type", items.get(holder.getAdapterPosition()).getStreamType());
+                    Intent intent = new Intent(context, MovieDetailActivity.class);
+                    intent.setAction("playlist");
+                    intent.putExtra("streamId", streamId);
+                    intent.putExtra("stream_type", items.get(holder.getAdapterPosition()).getStreamType());
 
-                    i.putExtra("MovieName", name);
-                    i.putExtra("ContainerExtension", containerExtension);
+                    intent.putExtra("MovieName", name);
+                    intent.putExtra("ContainerExtension", containerExtension);
 
-                    i.putExtra("ImageUrl", items.get(holder.getAdapterPosition()).getStreamIcon());
-                    i.putExtra("catid", items.get(holder.getAdapterPosition()).getCategoryId());
-                    context.startActivity(i);
+                    intent.putExtra("ImageUrl", items.get(holder.getAdapterPosition()).getStreamIcon());
+                    intent.putExtra("catid", items.get(holder.getAdapterPosition()).getCategoryId());
+                    context.startActivity(intent);
                 } else {
                     int series_id = items.get(holder.getAdapterPosition()).getStreamId();
-                    Intent i = new Intent(context, NewSeriesDetailActivity.class);
-                    i.putExtra("series_id", series_id);
-                    i.putExtra("seriesname", name);
+                    Intent intent = new Intent(context, NewSeriesDetailActivity.class);
+                    intent.putExtra("series_id", series_id);
+                    intent.putExtra("seriesname", name);
 
-                    i.putExtra("plot", items.get(position).getPlot());
-                    i.putExtra("genre", items.get(position).getGenre());
-                    i.putExtra("cover", items.get(position).getStreamIcon());
-                    i.putExtra("cast", items.get(position).getCast());
-                    i.putExtra("director", items.get(position).getDirector());
-                    i.putExtra("rating", items.get(position).getRating());
+                    intent.putExtra("plot", items.get(position).getPlot());
+                    intent.putExtra("genre", items.get(position).getGenre());
+                    intent.putExtra("cover", items.get(position).getStreamIcon());
+                    intent.putExtra("cast", items.get(position).getCast());
+                    intent.putExtra("director", items.get(position).getDirector());
+                    intent.putExtra("rating", items.get(position).getRating());
 
-                    i.putExtra("release_date", items.get(position).getReleaseDate());
+                    intent.putExtra("release_date", items.get(position).getReleaseDate());
 
-                    i.putExtra("back_drop", items.get(position).getBackdropPath());
-                    i.putExtra("youtube_trailer", items.get(position).getYoutubeTrailer());
-                    context.startActivity(i);
+                    intent.putExtra("back_drop", items.get(position).getBackdropPath());
+                    intent.putExtra("youtube_trailer", items.get(position).getYoutubeTrailer());
+                    context.startActivity(intent);
 
                 }
             }

@@ -42,7 +42,7 @@ public class SeriesCategoryAdapter extends RecyclerView.Adapter {
 
      Context context;
      SeriesDb seriesDbHelper;
-     ArrayList<SeriesItem> movies;
+     ArrayList<SeriesItem> series;
      private TextView emptyMessageView;
      ArrayList<CategoryItem> categoryBuffer;
      private ArrayList<CategoryItem> allCategories;
@@ -62,7 +62,7 @@ public class SeriesCategoryAdapter extends RecyclerView.Adapter {
         this.categories = categories;
         this.context = context;
         seriesDbHelper = new SeriesDb(context);
-        movies = new ArrayList<>();
+        series = new ArrayList<>();
         categoryBuffer = new ArrayList<>();
         allCategories = categories;
         emptyMessageView = emptyTextView;
@@ -129,14 +129,14 @@ public class SeriesCategoryAdapter extends RecyclerView.Adapter {
         }
         // Queried again on every bind, so this field only ever holds the series of the last bound
         // category.
-        movies=seriesDbHelper.getSeriesByCategory(categoryId);
+        series=seriesDbHelper.getSeriesByCategory(categoryId);
 
-        if (movies != null && movies.size() > 0) {
+        if (series != null && series.size() > 0) {
             holder.container.setVisibility(View.VISIBLE);
-            holder.moviesList.setVisibility(View.VISIBLE);
+            holder.seriesList.setVisibility(View.VISIBLE);
             holder.emptyText.setVisibility(View.GONE);
-             holder.moviesList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-            SeriesListAdapter adapter = new SeriesListAdapter(movies, context);
+             holder.seriesList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+            SeriesListAdapter adapter = new SeriesListAdapter(series, context);
             // Only these two names are matched, ignoring case; any other stored value takes the
             // last branch.
             String animation = PreferenceHelper.getAnimationType(context);
@@ -144,35 +144,35 @@ public class SeriesCategoryAdapter extends RecyclerView.Adapter {
                 SlideInLeftAnimationAdapter slideInLeftAdapter = new SlideInLeftAnimationAdapter(adapter);
                 slideInLeftAdapter.setDuration(1000);
                 slideInLeftAdapter.setFirstOnly(false);
-                holder.moviesList.setAdapter(new AlphaInAnimationAdapter(slideInLeftAdapter ));
+                holder.seriesList.setAdapter(new AlphaInAnimationAdapter(slideInLeftAdapter ));
             }
 
             else if (animation.equalsIgnoreCase("SlideInRightAnimatorAdapter")) {
                 SlideInRightAnimationAdapter slideInRightAdapter = new SlideInRightAnimationAdapter(adapter);
                 slideInRightAdapter.setDuration(1000);
                 slideInRightAdapter.setFirstOnly(false);
-                holder.moviesList.setAdapter(new AlphaInAnimationAdapter(slideInRightAdapter));
+                holder.seriesList.setAdapter(new AlphaInAnimationAdapter(slideInRightAdapter));
             }else {
                 ScaleInAnimationAdapter scaleInAdapter =new ScaleInAnimationAdapter(adapter);
                 scaleInAdapter.setDuration(1000);
                 scaleInAdapter.setFirstOnly(false);
 
-                holder.moviesList.setAdapter(new AlphaInAnimationAdapter(scaleInAdapter));
+                holder.seriesList.setAdapter(new AlphaInAnimationAdapter(scaleInAdapter));
             }
         } else {
             // hide the recycle view or set empty text view for empty list
             if (categoryId.equalsIgnoreCase("-2")) { // the "-2" category is hidden entirely when it is empty
                 holder.container.setVisibility(View.GONE);
-                holder.moviesList.setVisibility(View.GONE);
+                holder.seriesList.setVisibility(View.GONE);
                 holder.emptyText.setVisibility(View.GONE);
             } else {
                 holder.container.setVisibility(View.VISIBLE);
-                holder.moviesList.setVisibility(View.GONE);
+                holder.seriesList.setVisibility(View.GONE);
                 holder.emptyText.setVisibility(View.VISIBLE);
             }
             // Only when the single category left has no series is the fragment told it has no
             // content, so several empty categories still count as content.
-            if (categories != null && categories.size() == 1 && movies != null && movies.size() == 0) {
+            if (categories != null && categories.size() == 1 && series != null && series.size() == 0) {
                 if (fragment != null)
                     fragment.setHasContent(false);
             }
@@ -298,7 +298,7 @@ public class SeriesCategoryAdapter extends RecyclerView.Adapter {
     class CategoryViewHolder extends RecyclerView.ViewHolder implements AnimateViewHolder {
         TextView moreButton;
         TextView titleView;
-         RecyclerView moviesList;
+         RecyclerView seriesList;
          TextView emptyText;
          LinearLayout container;
 
@@ -307,7 +307,7 @@ public class SeriesCategoryAdapter extends RecyclerView.Adapter {
             super(itemView);
             moreButton = itemView.findViewById(R.id.tv_more);
             titleView = itemView.findViewById(R.id.tv_title);
-            moviesList =  itemView.findViewById(R.id.recyclerView);
+            seriesList =  itemView.findViewById(R.id.recyclerView);
             emptyText = itemView.findViewById(R.id.tv_no_movie_found);
             container = itemView.findViewById(R.id.ll_outer_movie_cat);
         }

@@ -162,10 +162,10 @@ public class SeriesListAdapter extends RecyclerView.Adapter {
                     }
                 }
 
-                void removeFavorite(final int s_id, final int adapterPosition) {
+                void removeFavorite(final int seriesId, final int adapterPosition) {
                     // deleteFavorite returns the number of rows removed. Zero means nothing was stored for
                     // this id, and the heart stays visible.
-                    int result = favSeriesDb.deleteFavorite(s_id);
+                    int result = favSeriesDb.deleteFavorite(seriesId);
                     if (result > 0) {
                         AppUtils.showToast(context,context.getString(R.string.remove_from_fav));
                         holder.heart.setVisibility(View.GONE);
@@ -238,12 +238,12 @@ public class SeriesListAdapter extends RecyclerView.Adapter {
                 if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
                 // Reads the item at the position captured when the row was bound.
-                int s_id = items.get(position).getSeriesId();
-                String series_name = items.get(position).getName();
+                int seriesId = items.get(position).getSeriesId();
+                String seriesName = items.get(position).getName();
                 Intent intent = new Intent(context, NewSeriesDetailActivity.class);
                 // These extra keys must match the keys NewSeriesDetailActivity reads.
-                intent.putExtra("series_id", s_id);
-                intent.putExtra("seriesname", series_name);
+                intent.putExtra("series_id", seriesId);
+                intent.putExtra("seriesname", seriesName);
                 intent.putExtra("plot", items.get(position).getPlot());
                 intent.putExtra("genre", items.get(position).getGenre());
                 intent.putExtra("cover", items.get(position).getCover());
