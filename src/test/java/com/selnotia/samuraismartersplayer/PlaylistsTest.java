@@ -121,6 +121,7 @@ public class PlaylistsTest {
         narcos.performClick();
         Intent series = shadowOf(main).getNextStartedActivity();
         assertEquals(NewSeriesDetailActivity.class.getName(), series.getComponent().getClassName());
+        assertEquals(501, series.getIntExtra("series_id", 0));
         assertEquals("Narcos genre", series.getStringExtra("genre"));
 
         narcos.performLongClick();
