@@ -118,7 +118,6 @@ public class FavMovieAdapter extends RecyclerView.Adapter {
         if (context != null) {
             PopupMenu popupMenu = new PopupMenu(context, holder.titleView);
             popupMenu.inflate(R.menu.menu_option_vls_mx_dwnld_fav);
-            Boolean isFav = false;
             // Show either the "unfavorite" or the "favorite" entry, depending on the current state
             if (favDb.isFavorite(streamId)) {
                 // Indices are positions in menu_option_vls_mx_dwnld_fav: 3 is taken as unfavourite
@@ -276,7 +275,6 @@ public class FavMovieAdapter extends RecyclerView.Adapter {
 
             }
         });
-        Boolean isFav = false;
         // Heart visibility is queried from the database on every bind rather than stored on the
         // item.
         if (favDb.isFavorite(items.get(position).getStreamId())) {

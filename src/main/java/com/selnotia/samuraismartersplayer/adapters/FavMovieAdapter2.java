@@ -195,7 +195,6 @@ public class FavMovieAdapter2 extends RecyclerView.Adapter {
         });
 
         //check movie is added to favorite
-        Boolean inFavorite = false;
         // Both branches set visibility, so a recycled row never keeps the heart state of its
         // previous item.
         if (favDb.isFavorite(movies.get(position)
@@ -217,7 +216,6 @@ public class FavMovieAdapter2 extends RecyclerView.Adapter {
         if (context != null) {
             final PopupMenu popup = new PopupMenu(context, holder.titleView);
             popup.inflate(R.menu.menu_option_vls_mx_dwnld_fav);
-            Boolean inFavorite = false;
             // Indices 3 and 4 are positions in menu_option_vls_mx_dwnld_fav. Reordering its
             // entries changes which option gets revealed for the current favorite state.
             if (favDb.isFavorite(movieId))

@@ -74,7 +74,6 @@ public class FavSeriesAdapter extends RecyclerView.Adapter {
         if (context != null) {
             PopupMenu popupMenu = new PopupMenu(context, holder.titleView);
             popupMenu.inflate(R.menu.menu_option_playlist_fav);
-            Boolean isFav = false;
             // Show either the "unfavorite" or the "favorite" entry, depending on the current state
             if (favDb.isFavorite(seriesId)) {
                 // Positions 0 and 1 in menu_option_playlist_fav are taken as unfavourite and
@@ -227,7 +226,6 @@ int index =0;
 
             }
         });
-        Boolean isFav = false;
         // Favourite state is read from the database on each bind.
         if (favDb.isFavorite(items.get(position).getSeriesId())) {
             holder.heartIcon.setVisibility((View.VISIBLE));

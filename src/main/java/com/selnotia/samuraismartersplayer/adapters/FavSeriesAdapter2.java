@@ -160,7 +160,6 @@ public class FavSeriesAdapter2 extends RecyclerView.Adapter {
             }
         });
         //check series is added to favorite
-        Boolean inFavorite = false;
         // Both branches set visibility, so a recycled row is reset for its new item.
         if (favDb.isFavorite(items.get(position)
                 .getSeriesId()))
@@ -177,7 +176,6 @@ public class FavSeriesAdapter2 extends RecyclerView.Adapter {
         if (context != null) {
             final PopupMenu popup = new PopupMenu(context, holder.titleView);
             popup.inflate(R.menu.menu_option_playlist_fav);
-            Boolean inFavorite = false;
             // Indices 0 and 1 are positions in menu_option_playlist_fav. Reordering its entries
             // changes which option is revealed.
             if (favDb.isFavorite(id))

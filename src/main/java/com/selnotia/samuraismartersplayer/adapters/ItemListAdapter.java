@@ -50,7 +50,6 @@ public class ItemListAdapter extends RecyclerView.Adapter {
         if (context != null) {
             final PopupMenu popupMenu = new PopupMenu(context, holder.title);
             popupMenu.inflate(R.menu.menu_option_vls_mx_dwnld_fav);
-            Boolean boo = false;
             // Items 3 and 4 are the mutually exclusive favourite toggles
             if (type.equalsIgnoreCase("series")) {
                 // Series hide the first three entries. Movies show them again explicitly, so
@@ -306,12 +305,10 @@ public class ItemListAdapter extends RecyclerView.Adapter {
         // Holders are recycled, so the heart is set in both branches to clear the previous item's
         // state.
         if (items.get(position).getStreamType().equalsIgnoreCase("movie") ) {
-            Boolean boo  = false ;
             if (movieFavourites.isFavorite(items.get(position).getStreamId()))
                 holder.heart.setVisibility(View.VISIBLE);
                 else holder.heart.setVisibility(View.GONE);
         } else {
-           Boolean boo = false ;
            if (seriesFavourites.isFavorite(items.get(position).getStreamId()))
                holder.heart.setVisibility(View.VISIBLE);
                else holder.heart.setVisibility(View.GONE);

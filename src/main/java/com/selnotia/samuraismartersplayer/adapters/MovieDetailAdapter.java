@@ -103,7 +103,6 @@ public class MovieDetailAdapter extends RecyclerView.Adapter {
 
 
 
-        final Boolean[] isFavorite = {false};
         // Favourites are keyed by stream id. The heart is set on every bind in both directions, so
         // a recycled row never keeps another movie's heart.
         if (favMovieDb.isFavorite(movies.get(position).getStreamId())) {

@@ -180,7 +180,6 @@ public class MovieFavoritesAdapter extends RecyclerView.Adapter
             }
         });
 
-        Boolean isFavorite = false;
         // Both branches set the heart's visibility, so a recycled holder never keeps the previous
         // row's state.
         if(favoriteDb.isFavorite(movies.get(position).getStreamId()))
@@ -202,7 +201,6 @@ public class MovieFavoritesAdapter extends RecyclerView.Adapter
             final PopupMenu popupMenu = new PopupMenu(context, holder.titleView);
             popupMenu.inflate(R.menu.menu_option_vls_mx_dwnld_fav);
 
-            Boolean isFavorite = false;
 
             // Exactly one of items 3 and 4 is revealed, depending on whether streamId is already
             // stored. These indexes follow the item order in menu_option_vls_mx_dwnld_fav, so

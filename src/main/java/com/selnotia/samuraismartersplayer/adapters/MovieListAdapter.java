@@ -59,7 +59,6 @@ public class MovieListAdapter extends RecyclerView.Adapter {
         if (context == null) {
             return;
         } else {
-            final Boolean isFavorite = false;
             PopupMenu popupMenu = new PopupMenu(context, holder.titleText);
             popupMenu.inflate(R.menu.menu_option_vls_mx_dwnld_fav);
             if (favoritesDatabase.isFavorite(streamId)) {
@@ -194,7 +193,6 @@ public class MovieListAdapter extends RecyclerView.Adapter {
 
             }
         });
-        Boolean isFavorite = false;
         if (favoritesDatabase.isFavorite(items.get(position).getStreamId())) {
             holder.favouriteIcon.setVisibility(View.VISIBLE);
         } else {

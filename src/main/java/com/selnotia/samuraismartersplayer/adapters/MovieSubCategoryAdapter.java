@@ -70,7 +70,6 @@ public class MovieSubCategoryAdapter extends RecyclerView.Adapter {
         if (context == null) {
             return;
         } else {
-            final Boolean isFavorite = false;
             PopupMenu popupMenu = new PopupMenu(context, holder.titleText);
             popupMenu.inflate(R.menu.menu_option_vls_mx_dwnld_fav);
             // Exactly one of menu positions 3 and 4 is made visible, chosen by
@@ -217,7 +216,6 @@ public class MovieSubCategoryAdapter extends RecyclerView.Adapter {
             }
         });
 
-        Boolean isFavorite = false;
         if (favoritesDatabase.isFavorite(items.get(position).getStreamId())) {
             holder.favouriteIcon.setVisibility(View.VISIBLE);
         } else {

@@ -48,7 +48,6 @@ public class MovieSubCategoryAdapter2 extends RecyclerView.Adapter {
         if (context != null) {
             final PopupMenu popupMenu = new PopupMenu(context, holder.title);
             popupMenu.inflate(R.menu.menu_option_vls_mx_dwnld_fav);
-            Boolean boo = false;
             // Items 3 and 4 are the mutually exclusive favourite toggles
              if (movieFavourites.isFavorite(streamId)) popupMenu.getMenu().getItem(3).setVisible(true);
                 else popupMenu.getMenu().getItem(4).setVisible(true);

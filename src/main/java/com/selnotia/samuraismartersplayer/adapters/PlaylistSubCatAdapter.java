@@ -241,7 +241,6 @@ public class PlaylistSubCatAdapter
         // Visibility is set on both branches so a recycled row never keeps the previous row's
         // heart.
         if (items.get(position).getStreamType().equalsIgnoreCase("movie")) {
-            Boolean isFavorite = false;
             if (movieFavoritesDb.isFavorite(items.get(position).getStreamId())) {
                 holder.favoriteIcon.setVisibility(View.VISIBLE);
             } else {
@@ -249,7 +248,6 @@ public class PlaylistSubCatAdapter
             }
 
         } else {
-            Boolean isFavorite = false;
             if (seriesFavoritesDb.isFavorite(items.get(position).getStreamId())) {
                 holder.favoriteIcon.setVisibility(View.VISIBLE);
             } else {
@@ -276,7 +274,6 @@ public class PlaylistSubCatAdapter
             final PopupMenu itemPopupMenu = new PopupMenu(context, holder.titleText);
             itemPopupMenu.inflate(R.menu.menu_playlist);
 
-            Boolean isFavorite = false;
             // Precondition: type is non-null, since it is dereferenced here. Only "series" (case
             // ignored) takes this branch, while bindItem sends every type other than "movie" to
             // the series store.

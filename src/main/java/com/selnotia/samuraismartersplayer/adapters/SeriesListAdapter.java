@@ -94,7 +94,6 @@ public class SeriesListAdapter extends RecyclerView.Adapter {
             final PopupMenu popupMenu = new PopupMenu(context, holder.title);
             // Inflating the playlist / favourite options menu
             popupMenu.inflate(R.menu.menu_option_playlist_fav);
-            final Boolean[] isFavorite = {false};
             // Only one of the first two menu items is made visible: index 0 when the series is
             // already a favourite, index 1 when it is not. Reordering menu_option_playlist_fav
             // changes which option appears.
@@ -262,7 +261,6 @@ public class SeriesListAdapter extends RecyclerView.Adapter {
         });
 
 
-        final Boolean[] isFavorite = {false};
         // The heart is set on every bind in both directions because rows are recycled. Without the
         // GONE branch, a row could keep a heart from a previous series.
         if (favSeriesDb.isFavorite(items.get(position).getSeriesId())) {

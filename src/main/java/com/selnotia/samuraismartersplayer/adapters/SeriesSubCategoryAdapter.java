@@ -111,7 +111,6 @@ public class SeriesSubCategoryAdapter extends RecyclerView.Adapter {
 
 
 
-        final Boolean[] isFavorite = {false};
         // The heart follows FavSeriesDb. It is set on every bind because rows are recycled.
         if (favSeriesDb.isFavorite(series.get(position).getSeriesId())) {
 
